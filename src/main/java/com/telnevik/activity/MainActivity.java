@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void getLevels() {
         Log.d("mal", "getLevels");
         AppController.getInstance().getAppExecutors().diskIO().execute(() -> {
-            List<levels> levels = AppController.getInstance().getDatabase().levelsDao().allLevels();
+            List<? extends levels> levels = AppController.getInstance().getDatabase().levelsDao().allLevels();
             Log.d("mal", "getLevels " + levels);
             levelsList.clear();
             levelsList.addAll(levels);

@@ -133,7 +133,7 @@ class PracticeActivity : AppCompatActivity() {
 
         state_folder.setOnClickListener {
             // A stateID of 0 opens the state dialog, whose callback updates the label and reloads.
-            if (DataController.stateID == 0) {
+            if (DataController.getStateID() == 0) {
                 DataController.showStateDialog(this) { refreshState(true) }
             } else {
                 loadAll = false
@@ -192,16 +192,16 @@ class PracticeActivity : AppCompatActivity() {
      */
     private fun refreshState(server: Boolean) {
         if (findViewById<TextView>(R.id.folder_state) != null) {
-            if (DataController.state != null) {
-                folder_state.text = DataController.state
+            if (DataController.getState() != null) {
+                folder_state.text = DataController.getState()
             }
 
             if (server) refreshServer()
         } else {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (findViewById<TextView>(R.id.folder_state) != null) {
-                    if (DataController.state != null) {
-                        folder_state.text = DataController.state
+                    if (DataController.getState() != null) {
+                        folder_state.text = DataController.getState()
                     }
 
                     if (server) refreshServer()

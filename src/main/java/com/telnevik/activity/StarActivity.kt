@@ -81,8 +81,8 @@ private var tempArr: List<Question>? = null
 
     // The adapter holds arr itself, so refresh's clear and addAll reach it after
     // notifyDataSetChanged.
-    adapter = QuestionsAdapter(this,  arr , object : QuestionsAdapter.BtnClickListener {
-      override fun onClick(e: String) {
+    adapter = QuestionsAdapter(this,  arr , object : QuestionsAdapter.OnQuestionClick {
+      override fun onQuestionClick(e: String) {
         val intent = Intent(this@StarActivity, QuestionActivity::class.java)
         // indexOf uses Question equality and yields -1 when no element matches.
         intent.putExtra("_index" , AppController.getInstance().array.indexOf(Question(JSONObject(e))))

@@ -25,7 +25,6 @@ class TranslateActivity: AppCompatActivity() {
 
         val webSettings = findViewById<WebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
-        webSettings.setAppCacheEnabled(true)
         webSettings.builtInZoomControls = true
         webSettings.loadWithOverviewMode = true
         findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service that can't be had here): every load reports
+ * failure, so the app's own no-ad paths run. Only the members the app calls.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem item);
+}
