@@ -12,6 +12,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.telnevik.app.AppController;
 import com.telnevik.db.AppDatabase;
+import com.telnevik.utils.TTSHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
@@ -30,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * The device's part around the app's own code: the server replacement is up, the manifest's
- * Firebase provider is installed (Robolectric installs no providers), started activities are
+ * Firebase provider is installed (Robolectric installs no providers), the media player knows the
+ * raw sounds, started activities are
  * launched, and background work (the disk executor, Volley) is waited for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +47,15 @@ public abstract class AppTest {
     @Before
     public void device() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.telnevik.firebaseinitprovider");
+        // the media player plays the app's short raw sounds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
     @After
     public void forget() throws Exception {
-        // Both outlive a test in Robolectric's sandbox; a new install starts without them.
+        // These outlive a test in Robolectric's sandbox; a new install starts without them.
         FirebaseApp.clearInstancesForTest();
+        TTSHelper.stop();
         drainDisk();
         Field instance = AppDatabase.class.getDeclaredField("sInstance");
         instance.setAccessible(true);

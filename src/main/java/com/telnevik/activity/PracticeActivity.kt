@@ -132,9 +132,10 @@ class PracticeActivity : AppCompatActivity() {
         }
 
         state_folder.setOnClickListener {
-            // A stateID of 0 opens the state dialog, whose callback updates the label and reloads.
+            // A stateID of 0 opens the state dialog, whose callback updates the label and loads the
+            // chosen state's questions.
             if (DataController.getStateID() == 0) {
-                DataController.showStateDialog(this) { refreshState(true) }
+                DataController.showStateDialog(this) { loadAll = false; refreshState(true) }
             } else {
                 loadAll = false
                 refreshServer()

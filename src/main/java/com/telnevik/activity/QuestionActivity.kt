@@ -55,19 +55,21 @@ class QuestionActivity : AppCompatActivity() {
 
     /**
      * Builds a random order of the four answer indices 0..3: randomMap[k] is the answer shown in
-     * slot k (A=0 … D=3). The loop ends only once all four distinct values are drawn, so randomMap
-     * always holds a full permutation of size 4.
+     * slot k (A=0 … D=3). Only the answers the question has are shuffled; a blank answer3/answer4
+     * keeps slot C/D, which reload hides. randomMap always holds a full permutation of size 4.
      */
     private fun assignRandomly() {
         randomMap.clear()
         val r = Random()
-        while (!(randomMap.size >= 4)) {
-            // nextInt() % 4 lies in -3..3 for negative draws, so abs() keeps every value in 0..3.
-            val randomNum = Math.abs(r.nextInt() % 4)
+        val count = if (question.answer4.isNullOrBlank()) (if (question.answer3.isNullOrBlank()) 2 else 3) else 4
+        while (!(randomMap.size >= count)) {
+            // nextInt() % count is negative for negative draws, so abs() keeps every value in range.
+            val randomNum = Math.abs(r.nextInt() % count)
 
             if (!(randomMap.contains(randomNum)))
                 randomMap.add(randomNum)
         }
+        while (randomMap.size < 4) randomMap.add(randomMap.size)
         Log.d("mal", "randomMap=" + randomMap)
     }
 

@@ -88,20 +88,22 @@ class QuizActivity : AppCompatActivity() {
 
     /**
      * Builds a random permutation of 0..3 in randomMap: randomMap[k] is the answer index shown in
-     * slot k (A=0 … D=3). The loop runs until all four distinct values have been drawn, so it
-     * always ends with exactly four entries.
+     * slot k (A=0 … D=3). Only the answers the question has are shuffled; a blank answer3/answer4
+     * keeps slot C/D, which loadQuestion hides. It always ends with exactly four entries.
      */
-    private fun assignRandomly() {
+    private fun assignRandomly(_question: Question) {
         randomMap.clear()
         val random = Random()
-        while (randomMap.size < 4) {
+        val count = if (_question.answer4.isNullOrBlank()) (if (_question.answer3.isNullOrBlank()) 2 else 3) else 4
+        while (randomMap.size < count) {
             val x = random.nextInt()
-            // x % 4 is negative for negative x (for example -7 % 4 == -3), so abs keeps n in 0..3.
-            val n = abs(x % 4)
+            // x % count is negative for negative x (for example -7 % 4 == -3), so abs keeps n in range.
+            val n = abs(x % count)
             if (!randomMap.contains(n)) {
                 randomMap.add(n)
             }
         }
+        while (randomMap.size < 4) randomMap.add(randomMap.size)
         Log.d("mal", "randomMap=$randomMap")
     }
 
@@ -268,7 +270,7 @@ class QuizActivity : AppCompatActivity() {
 
         // The shuffle happens on every load, including returning to a question, so option order
         // can differ between visits.
-        assignRandomly()
+        assignRandomly(_question)
 
         el<TextView>(R.id.question_text).text = _question.text
         if (showAr) {

@@ -185,8 +185,8 @@ public class AppController extends Application {
 				});
 	}
 	/**
-	 * Returns true only when an ad is shown. Otherwise it starts a new load and posts true at
-	 * once. When an ad is shown, onReward gets true on an earned reward and false on dismissal, so
+	 * Returns true only when an ad is shown. Otherwise it starts a new load and returns false, and
+	 * the caller goes on without the ad. When an ad is shown, onReward gets true on an earned reward and false on dismissal, so
 	 * it can be called twice.
 	 */
 	public boolean showRewardAd(Activity context, @NonNull OnReward onReward){
@@ -232,7 +232,6 @@ public class AppController extends Application {
 		    return true;
 	    }else{
 			loadRewardAd();
-		    onReward.post(true);
 
 	    	return false;
 		}
