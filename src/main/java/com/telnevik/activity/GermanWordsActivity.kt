@@ -3,7 +3,6 @@ package com.telnevik.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
@@ -16,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telnevik.R
 import com.telnevik.adapters.SentenceAdapter
 import com.telnevik.app.AppController
+import com.telnevik.db.AsyncDbSentences
+import com.telnevik.db_entities.SentenceEntity
 import com.telnevik.utils.ContextWrapper
 import com.telnevik.utils.TTSHelper
 
@@ -34,24 +35,21 @@ class GermanWordsActivity : AppCompatActivity() {
     private fun refresh() {
         adapter.notifyDataSetChanged()
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-        AppController.getInstance().appExecutors.diskIO().execute {
-            try {
-                val list = AppController.getInstance().database.sentenceDao().getAll()
-                AppController.getInstance().appExecutors.mainThread().execute {
-                    AppController.getInstance().sentencesList.clear()
-                    AppController.getInstance().sentencesList.addAll(list)
-                    // A search in progress is applied again to the new list.
-                    val query = findViewById<SearchView>(R.id.search_view).query.toString()
-                    if (query.isEmpty())
-                        adapter.notifyDataSetChanged()
-                    else
-                        adapter.filter.filter(query)
-                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                }
-            } catch (e: Exception) {
-                Log.d("mal", e.toString())
+        AsyncDbSentences.getAllSentences(object : AsyncDbSentences.OnPost {
+            override fun onPostExecute(sentenceEntities: List<SentenceEntity>) {}
+
+            override fun onUiThread(sentenceEntities: List<SentenceEntity>) {
+                AppController.getInstance().sentencesList.clear()
+                AppController.getInstance().sentencesList.addAll(sentenceEntities)
+                // A search in progress is applied again to the new list.
+                val query = findViewById<SearchView>(R.id.search_view).query.toString()
+                if (query.isEmpty())
+                    adapter.notifyDataSetChanged()
+                else
+                    adapter.filter.filter(query)
+                findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             }
-        }
+        })
     }
 
     override fun attachBaseContext(newBase: Context?) {

@@ -24,7 +24,7 @@ public class AsyncDbSentences {
         void onUiThread(List<SentenceEntity> SentenceEntities);
     }
 
-    private static void getAllSentences(OnPost onPost) {
+    public static void getAllSentences(OnPost onPost) {
         Executor executor = AppController.getInstance().getAppExecutors().diskIO();
 
         executor.execute(() -> {
