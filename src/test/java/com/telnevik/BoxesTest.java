@@ -20,6 +20,7 @@ import com.telnevik.activity.WordsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,17 +38,18 @@ public class BoxesTest extends AppTest {
     }
 
     /** Opens the main screen's side menu and taps its words or sentences card. */
-    static BoxsActivity fromSideMenu(String userId, int card) throws InterruptedException {
+    static ActivityController<BoxsActivity> fromSideMenu(String userId, int card) throws InterruptedException {
         consented(userId);
         MainActivity main = launch(MainActivity.class);
         shadowOf(main).clickMenuItem(android.R.id.home);
         advance(1000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.menuLayout).getVisibility());
         main.findViewById(card).performClick();
-        BoxsActivity boxs = next(main, BoxsActivity.class);
+        ActivityController<BoxsActivity> controller = start(main, BoxsActivity.class);
+        BoxsActivity boxs = controller.get();
         waitFor("the boxes", () -> rows(boxs).size() > 0
                 || boxs.findViewById(R.id.alert_layout).getVisibility() == View.VISIBLE);
-        return boxs;
+        return controller;
     }
 
     /** The list's rows as they show, laid out as the screen would lay them out. */
@@ -83,7 +85,7 @@ public class BoxesTest extends AppTest {
 
     @Test
     public void listsTheUsersWordBoxesWithTheirCounts() throws Exception {
-        BoxsActivity boxs = fromSideMenu("1", R.id.words);
+        BoxsActivity boxs = fromSideMenu("1", R.id.words).get();
         List<View> rows = rows(boxs);
         assertEquals(2, rows.size());
         assertEquals("Im Alltag", text(rows.get(0), R.id.name));
@@ -94,7 +96,7 @@ public class BoxesTest extends AppTest {
 
     @Test
     public void addsABoxThroughItsDialogAndOnlyWithAName() throws Exception {
-        BoxsActivity boxs = fromSideMenu("1", R.id.words);
+        BoxsActivity boxs = fromSideMenu("1", R.id.words).get();
         List<String> sent = requests();
         boxs.findViewById(R.id.add).performClick();
         Dialog empty = ShadowDialog.getLatestDialog();
@@ -115,7 +117,7 @@ public class BoxesTest extends AppTest {
 
     @Test
     public void deletesABoxWithItsRowButton() throws Exception {
-        BoxsActivity boxs = fromSideMenu("1", R.id.words);
+        BoxsActivity boxs = fromSideMenu("1", R.id.words).get();
         rows(boxs).get(0).findViewById(R.id.delete).performClick();
         waitFor("the row to go", () -> rows(boxs).size() == 1);
         assertEquals("Reisen", text(rows(boxs).get(0), R.id.name));
@@ -126,22 +128,32 @@ public class BoxesTest extends AppTest {
 
     @Test
     public void aBoxOpensItsWords() throws Exception {
-        BoxsActivity boxs = fromSideMenu("1", R.id.sentences);
+        ActivityController<BoxsActivity> controller = fromSideMenu("1", R.id.sentences);
+        BoxsActivity boxs = controller.get();
         assertEquals(1, rows(boxs).size());
         rows(boxs).get(0).performClick();
         Intent intent = shadowOf(boxs).peekNextStartedActivity();
         assertEquals("2", intent.getStringExtra("box_id"));
         assertEquals("sentences", intent.getStringExtra("what"));
         assertEquals("Beim Arzt", intent.getStringExtra("name"));
+        controller.pause();
         WordsActivity words = next(boxs, WordsActivity.class);
+        controller.stop();
         assertEquals("Beim Arzt", words.getSupportActionBar().getTitle().toString());
         waitFor("the box's sentences", () -> rows(words).size() == 1);
         assertEquals("Ich habe Kopfschmerzen.", text(rows(words).get(0), R.id.text));
+
+        // a sentence added there counts in the box when going back
+        shadowOf(words).clickMenuItem(R.id.add);
+        WordsTest.fill(ShadowDialog.getLatestDialog(), "Ich brauche ein Rezept.", "أحتاج وصفة طبية.");
+        waitFor("the new sentence", () -> rows(words).size() == 2);
+        controller.restart().start().resume();
+        waitFor("the new count", () -> rows(boxs).size() == 1 && text(rows(boxs).get(0), R.id.num).equals("2"));
     }
 
     @Test
     public void showsTheEmptyStateWithoutBoxes() throws Exception {
-        BoxsActivity boxs = fromSideMenu("2", R.id.sentences);
+        BoxsActivity boxs = fromSideMenu("2", R.id.sentences).get();
         assertTrue(rows(boxs).isEmpty());
         assertEquals(View.VISIBLE, boxs.findViewById(R.id.alert_layout).getVisibility());
         assertEquals(boxs.getString(R.string.no_boxs), ((TextView) boxs.findViewById(R.id.alert_title)).getText().toString());

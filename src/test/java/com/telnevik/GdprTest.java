@@ -1,7 +1,10 @@
 package com.telnevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -10,6 +13,7 @@ import com.telnevik.activity.Gdpr;
 import com.telnevik.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -19,6 +23,16 @@ public class GdprTest extends AppTest {
     public void acceptRegistersTheUserAndOpensMain() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
         Gdpr gdpr = launch(Gdpr.class);
+        // with the server down the consent is not stored: the next start comes back here
+        StubServer.stop();
+        try {
+            gdpr.findViewById(R.id.accept).performClick();
+            waitFor("the error", () -> gdpr.getString(R.string.some_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(prefs.getBoolean("is_gdpr", false));
+            assertNull(shadowOf(gdpr).getNextStartedActivity());
+        } finally {
+            StubServer.start();
+        }
         gdpr.findViewById(R.id.accept).performClick();
         waitFor("the registration", () -> prefs.getBoolean("is_registered", false));
         assertTrue(prefs.getBoolean("is_gdpr", false));

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** German words from the main screen: categories, learning, tests, the bundled sentences, favourites. */
 @Config(qualifiers = "h1400dp")
@@ -89,17 +91,6 @@ public class GermanTest extends AppTest {
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String spoken() {
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-    }
-
-    /** As next(), keeping the controller for the screen's later pause and resume. */
-    private static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The main screen's entry (a level, or the German words item), tapped. */
@@ -234,7 +225,8 @@ public class GermanTest extends AppTest {
         assertEquals("der Onkel", spoken());
 
         // the star is kept when the screen starts again
-        LearnActivity again = launch(LearnActivity.class, intent);
+        ActivityController<LearnActivity> controller = Robolectric.buildActivity(LearnActivity.class, intent).setup();
+        LearnActivity again = controller.get();
         RecyclerView list2 = again.findViewById(R.id.list);
         waitFor("the sentences again", () -> list2.getChildCount() == 2);
         assertEquals(R.drawable.ic_star_filled, drawableId(row(list2, R.id.word, "der Onkel").findViewById(R.id.bookmark)));
@@ -242,7 +234,10 @@ public class GermanTest extends AppTest {
 
         // a row opens the card pager on it
         row(list2, R.id.word, "die Cousine").performClick();
-        GermanSentencesDetailsActivity details = next(again, GermanSentencesDetailsActivity.class);
+        controller.pause();
+        ActivityController<GermanSentencesDetailsActivity> pages = start(again, GermanSentencesDetailsActivity.class);
+        controller.stop();
+        GermanSentencesDetailsActivity details = pages.get();
         ViewPager2 pager = details.findViewById(R.id.viewPager);
         advance(1000);
         assertEquals(1, pager.getCurrentItem());
@@ -255,6 +250,28 @@ public class GermanTest extends AppTest {
         card.findViewById(R.id.bookmark).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getStringSet("notebook", null).contains("4"));
         assertEquals(R.drawable.ic_star_black_24dp, drawableId(card.findViewById(R.id.bookmark)));
+
+        // back on the list: the card's star shows, and the pager's stop leaves no engine, so the
+        // first speak waits for a new one to be ready and is then heard in German
+        pages.pause();
+        controller.restart().start().resume();
+        pages.stop().destroy();
+        advance(100);
+        View cousine = row(list2, R.id.word, "die Cousine");
+        assertEquals(R.drawable.ic_star_filled, drawableId(cousine.findViewById(R.id.bookmark)));
+        cousine.findViewById(R.id.speakWord).performClick();
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNull(shadowOf(engine).getLastSpokenText());
+        assertEquals("die Cousine", spoken());
+        assertEquals(Locale.GERMAN, shadowOf(engine).getCurrentLanguage());
+
+        // the bundled sentences keep stars of their own: none of these shows there
+        GermanWordsActivity words = fromMain(app().getString(R.string.german_words), GermanWordsActivity.class).get();
+        RecyclerView all = words.findViewById(R.id.list);
+        waitFor("the bundled sentences", () -> all.getChildCount() == 6);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(R.drawable.ic_star_border_black_24dp, drawableId(all.getChildAt(i).findViewById(R.id.bookmark)));
+        }
     }
 
     @Test

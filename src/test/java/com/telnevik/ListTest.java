@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -203,6 +204,15 @@ public class ListTest extends AppTest {
         waitFor("the server's post", () -> serverText.length() > 0);
         assertEquals("Ich heiße Sara und wohne seit zwei Jahren in Köln.", serverText.getText().toString());
         assertEquals("Über mich sprechen", ((TextView) post.findViewById(R.id.title)).getText().toString());
+
+        // a picture post shows its attachment
+        list.onBackPressed();
+        advance(1000);
+        rv = category(list, "الحديث عن صورة - Über ein Bild sprechen", 3);
+        row(rv, "صورة: في السوبرماركت").performClick();
+        ImageView image = next(list, SingleItems.class).findViewById(R.id.image);
+        waitFor("the picture", () -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.telnevik.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -175,6 +174,13 @@ public class PolitikTest extends AppTest {
         waitForList(state, 4);
         assertEquals("Bayern", text(state, R.id.folder_state));
         assertEquals("false", SharedPreferenceHelper.get(hub, "SHOW_STATE_QUESTIONS"));
+
+        // a question of the state is answered right with its one right option
+        row(state.findViewById(R.id.list), "Welche Stadt liegt in Bayern?").performClick();
+        QuestionActivity question = next(state, QuestionActivity.class);
+        slot(question, "München").performClick();
+        question.findViewById(R.id.answer_button).performClick();
+        assertEquals(question.getString(R.string.true_m), text(question, R.id.answer_state_row));
     }
 
     @Test
@@ -192,9 +198,11 @@ public class PolitikTest extends AppTest {
         answers.setSelection(1);        // and answered right
         waitForList(practice, 1);
         assertNotNull(row(practice.findViewById(R.id.list), "Welches Bild zeigt die Flagge"));
-        answers.setSelection(3);        // and also not answered: none is both, so the list stays
+        answers.setSelection(3);        // and also not answered: none is both, an empty list
         ViewGroup chips = practice.findViewById(R.id.filterView);
         waitFor("three chips", () -> chips.getChildCount() == 3);
+        waitForList(practice, 0);
+        assertEquals(View.GONE, shown(practice, R.id.progress));
         chips.getChildAt(0).performClick();   // the type chip goes: right and not answered
         waitFor("two chips", () -> chips.getChildCount() == 2);
         chips.getChildAt(0).performClick();   // the right chip goes: not answered of all types
@@ -244,8 +252,7 @@ public class PolitikTest extends AppTest {
         question.findViewById(R.id.show_translate).performClick();
         assertEquals(View.VISIBLE, shown(question, R.id.question_text_ar));
         question.findViewById(R.id.text_voice).performClick();
-        assertEquals("Wie viele Bundesländer hat Deutschland?",
-                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals("Wie viele Bundesländer hat Deutschland?", spoken());
 
         // each reload shuffles the options; a question of two options shows just those two
         for (int i = 0; i < 3; i++) question.findViewById(R.id.next).performClick();

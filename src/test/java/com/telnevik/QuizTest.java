@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.telnevik.activity.PolitikListActivity;
 import com.telnevik.activity.QuestionActivity;
@@ -22,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -45,13 +47,14 @@ public class QuizTest extends AppTest {
         }
     }
 
-    private static QuizActivity exam(PolitikListActivity hub, boolean timer) throws InterruptedException {
+    private static ActivityController<QuizActivity> exam(PolitikListActivity hub, boolean timer) throws InterruptedException {
         hub.findViewById(R.id.exam).performClick();
-        QuizActivity quiz = next(hub, QuizActivity.class);
+        ActivityController<QuizActivity> controller = start(hub, QuizActivity.class);
+        QuizActivity quiz = controller.get();
         if (timer) quiz.findViewById(R.id.with_time_row).performClick();
         quiz.findViewById(R.id.start).performClick();
         waitFor("the first question", () -> quiz.findViewById(R.id.quiz_root).getVisibility() == View.VISIBLE);
-        return quiz;
+        return controller;
     }
 
     private static PolitikListActivity hubWithState() throws InterruptedException {
@@ -93,7 +96,7 @@ public class QuizTest extends AppTest {
     @Test
     public void examOfThirtyThreeWithSummaryReviewAndCongratulations() throws Exception {
         PolitikListActivity hub = hubWithState();
-        QuizActivity quiz = exam(hub, false);
+        QuizActivity quiz = exam(hub, false).get();
         assertEquals(View.GONE, quiz.findViewById(R.id.timer).getVisibility());
         assertEquals(progress(1, 33), text(quiz, R.id.quiz_progress));
 
@@ -131,29 +134,41 @@ public class QuizTest extends AppTest {
         assertEquals(right(questions.get(text(review, R.id.question_text).replaceFirst("^\\d+\\. ", ""))), choice(review));
 
         // after the reset a new exam draws all 33 again
-        QuizActivity again = exam(hub, false);
+        QuizActivity again = exam(hub, false).get();
         assertEquals(progress(1, 33), text(again, R.id.quiz_progress));
     }
 
     @Test
     public void timerRunningOutShowsTheSummary() throws Exception {
-        QuizActivity quiz = exam(hubWithState(), true);
+        ActivityController<QuizActivity> controller = exam(hubWithState(), true);
+        QuizActivity quiz = controller.get();
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.timer).getVisibility());
         assertEquals("60:00", text(quiz, R.id.timer));
         answer(quiz, true);
         advance(30 * 60 * 1000L);
         assertEquals("30:00", text(quiz, R.id.timer));
-        advance(30 * 60 * 1000L);
+        // away from the exam for a while: the time left stays and counts on from there
+        controller.pause();
+        advance(10 * 60 * 1000L);
+        controller.resume();
+        advance(15 * 60 * 1000L);
+        assertEquals("15:00", text(quiz, R.id.timer));
+        advance(15 * 60 * 1000L);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.summaryRoot).getVisibility());
         assertEquals(quiz.getString(R.string.failed), text(quiz, R.id.showResult));
         assertEquals("1 / 33", text(quiz, R.id.showPoints));
+        // every question is listed, the unanswered ones as wrong
+        ViewGroup summary = quiz.findViewById(R.id.summaryList);
+        assertEquals(33, summary.getChildCount());
+        ImageView mark = summary.getChildAt(32).findViewById(R.id.summaryItemAnswer);
+        assertEquals(R.drawable.ic_close, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void passMarkAndTheStateTopUp() throws Exception {
         PolitikListActivity hub = hubWithState();
         // 14 general and the 3 state questions right: 17 passes
-        QuizActivity quiz = exam(hub, false);
+        QuizActivity quiz = exam(hub, false).get();
         int general = 0;
         for (int i = 0; i < 33; i++) {
             boolean state = shown(quiz).optInt("state") == 1;
@@ -164,7 +179,7 @@ public class QuizTest extends AppTest {
         assertEquals("17 / 33", text(quiz, R.id.showPoints));
 
         // next exam: the 16 general ones not yet passed, and the state's 3, all passed before; 16 fails
-        QuizActivity second = exam(hub, false);
+        QuizActivity second = exam(hub, false).get();
         assertEquals(progress(1, 19), text(second, R.id.quiz_progress));
         for (int i = 0; i < 19; i++) {
             boolean state = shown(second).optInt("state") == 1;

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
@@ -60,7 +58,7 @@ public class WordsTest extends AppTest {
         return dialog;
     }
 
-    private static void fill(Dialog dialog, String text, String mean) {
+    static void fill(Dialog dialog, String text, String mean) {
         ((EditText) dialog.findViewById(R.id.text_et)).setText(text);
         ((EditText) dialog.findViewById(R.id.mean_et)).setText(mean);
         dialog.findViewById(R.id.save).performClick();
@@ -138,8 +136,7 @@ public class WordsTest extends AppTest {
     public void speaksARow() throws Exception {
         WordsActivity words = openBox("words", 0);
         rows(words).get(0).findViewById(R.id.speakit).performClick();
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertEquals("der Tisch طاولة", shadowOf(tts).getLastSpokenText());
+        assertEquals("der Tisch طاولة", spoken());
     }
 
     @Test

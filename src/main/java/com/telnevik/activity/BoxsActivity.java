@@ -167,6 +167,12 @@ public class BoxsActivity extends AppCompatActivity {
         adapter = new boxsAdapter(getActivity(), boxsList, what);
         rv.setAdapter(adapter);
         add.setOnClickListener(v -> add());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Coming back from WordsActivity shows the boxes' new counts.
         getBoxs();
     }
 

@@ -19,15 +19,14 @@ import com.telnevik.app.AppController;
 import com.telnevik.utils.ContextWrapper;
 
 /**
- * Consent screen. Accepting stores is_gdpr, registers the user on the server while is_registered
- * is false (addUser answers the new user's id), then opens MainActivity.
+ * Consent screen. Accepting registers the user on the server while is_registered is false (addUser
+ * answers the new user's id), then stores is_gdpr and opens MainActivity.
  */
 public class Gdpr extends AppCompatActivity {
 
     Button accept;
 
     public void accept() {
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_gdpr", true).apply();
         if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("is_registered", false)) {
             openMain();
         } else {
@@ -54,6 +53,7 @@ public class Gdpr extends AppCompatActivity {
     }
 
     private void openMain() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_gdpr", true).apply();
         startActivity(new Intent(Gdpr.this, MainActivity.class));
         finish();
     }

@@ -91,6 +91,8 @@ class LearnActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // A star set in GermanSentencesDetailsActivity shows once the rows are bound again.
+        adapter.notifyDataSetChanged()
         TTSHelper.initialize(this)
     }
 }

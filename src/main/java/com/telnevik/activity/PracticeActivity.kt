@@ -46,26 +46,21 @@ class PracticeActivity : AppCompatActivity() {
             progress.visibility = View.VISIBLE
         AsyncDbQuestions.getPractice(filter, loadAll.toString(), object : AsyncDbQuestions.OnPost {
             override fun onPostExecute(list: List<QuestionEntity>) {
-                // An empty result leaves the previous array contents and the views unchanged.
-                if (!list.isEmpty()) {
-                    AppController.getInstance().array.clear()
-                    AppController.getInstance().array.addAll(list)
-                }
+                AppController.getInstance().array.clear()
+                AppController.getInstance().array.addAll(list)
             }
 
             override fun onUiThread(list: List<QuestionEntity>) {
-                if (!list.isEmpty()) {
-                    adapter.notifyDataSetChanged()
-                    if (progress != null)
-                        progress.visibility = View.GONE
+                adapter.notifyDataSetChanged()
+                if (progress != null)
+                    progress.visibility = View.GONE
 
-                    try {
-                        // The count is formatted with Locale.GERMANY. For example, 42 questions
-                        // gives "42 " followed by the questions string.
-                        question_count.text = String.format(Locale.GERMANY, "%d %s", AppController
-                                .getInstance().array.size, getString(R.string.questions))
-                    } catch (ignored: Exception) {
-                    }
+                try {
+                    // The count is formatted with Locale.GERMANY. For example, 42 questions
+                    // gives "42 " followed by the questions string.
+                    question_count.text = String.format(Locale.GERMANY, "%d %s", AppController
+                            .getInstance().array.size, getString(R.string.questions))
+                } catch (ignored: Exception) {
                 }
             }
         })

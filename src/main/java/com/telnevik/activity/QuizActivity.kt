@@ -539,9 +539,8 @@ class QuizActivity : AppCompatActivity() {
                 (view.findViewById(R.id.summaryItemQuestion) as TextView).text = array[i].text
 
                 if (i < array.size) {
-                    // getValue throws for a question with no entry in corrects. The catch below
-                    // then skips that row.
-                    when (corrects.getValue(array[i])) {
+                    // A question with no entry in corrects was not answered and shows as wrong.
+                    when (corrects[array[i]] ?: -1) {
                         -1 -> {
                             (view.findViewById(R.id.summaryItemAnswer) as AppCompatImageView).setImageDrawable(
                                     resources.getDrawable(R.drawable.ic_close))
@@ -759,7 +758,8 @@ class QuizActivity : AppCompatActivity() {
     }
 
     /**
-     * Stops the countdown and speech while the activity is not in the foreground.
+     * Stops the countdown and speech while the activity is not in the foreground; onResume goes
+     * on counting from the time left.
      */
     override fun onPause() {
         super.onPause()
@@ -769,6 +769,7 @@ class QuizActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        timerHelper?.resume()
         // Speech is initialized again here because onPause stops it.
         TTSHelper.initialize(this)
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 import com.telnevik.R;
 import com.telnevik.app.AppController;
 import com.telnevik.controller.DataController;
@@ -34,12 +36,13 @@ import org.json.JSONObject;
 /**
  * Shows one post by its "post_id" extra: from the database, or from the server for a post that
  * only the server has. A subject under files/ is a bundled page shown in the WebView, any other
- * subject is shown as text.
+ * subject is shown as text. A picture post also shows its attachment.
  */
 public class SingleItems extends AppCompatActivity {
 
     String post_id, titles;
     TextView title, text;
+    ImageView image;
     WebView webView;
     ScrollView scroll;
 
@@ -78,6 +81,11 @@ public class SingleItems extends AppCompatActivity {
 
     public void showPost(PostEntity post) {
         title.setText(post.getTitle());
+        // Kinds "2" and "4" with an attachment other than "0" are pictures, as in postsAdapter's rows.
+        if ((post.getKind().equals("4") || post.getKind().equals("2")) && !post.getAttatchment().equalsIgnoreCase("0")) {
+            image.setVisibility(View.VISIBLE);
+            Glide.with(this).load(Uri.parse(post.getAttatchment()).toString()).into(image);
+        }
         String subject = post.getSubject();
         // getSubject turns a files/ subject into a path under the app's folder.
         if (subject.startsWith(DataController.getFolderPath(this) + "/files")) {
@@ -115,6 +123,7 @@ public class SingleItems extends AppCompatActivity {
 
         title = findViewById(R.id.title);
         text = findViewById(R.id.text);
+        image = findViewById(R.id.image);
         webView = findViewById(R.id.webView);
         scroll = findViewById(R.id.scroll);
         webView.getSettings().setAllowFileAccess(true);

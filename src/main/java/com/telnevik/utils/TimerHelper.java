@@ -9,29 +9,24 @@ import java.util.Locale;
 
 /**
  * Counts the exam time (60 minutes, as in the official test) down in a text view as "mm:ss",
- * e.g. "59:30", from the moment it is created, and calls onFinish once when it runs out.
+ * e.g. "59:30", from the moment it is created, and calls onFinish once when it runs out. stop
+ * keeps the time left and resume goes on from it.
  */
 public class TimerHelper {
 
     private static final long EXAM_TIME = 60 * 60 * 1000L;
 
-    private final CountDownTimer countDownTimer;
+    private final TextView textView;
+    private final Runnable onFinish;
+    private CountDownTimer countDownTimer;
+    private long left = EXAM_TIME;
 
     public TimerHelper(Context context, final TextView textView, final Runnable onFinish) {
+        this.textView = textView;
+        this.onFinish = onFinish;
         textView.setVisibility(View.VISIBLE);
         show(textView, EXAM_TIME);
-        countDownTimer = new CountDownTimer(EXAM_TIME, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                show(textView, millisUntilFinished);
-            }
-
-            @Override
-            public void onFinish() {
-                show(textView, 0);
-                if (onFinish != null) onFinish.run();
-            }
-        }.start();
+        resume();
     }
 
     /**
@@ -44,5 +39,27 @@ public class TimerHelper {
 
     public void stop() {
         countDownTimer.cancel();
+    }
+
+    /**
+     * Counts on from the time left when it was stopped; a timer that has run out stays at "00:00".
+     */
+    public void resume() {
+        if (left <= 0) return;
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(left, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                left = millisUntilFinished;
+                show(textView, millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                left = 0;
+                show(textView, 0);
+                if (onFinish != null) onFinish.run();
+            }
+        }.start();
     }
 }
