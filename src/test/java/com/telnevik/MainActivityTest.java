@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -81,18 +82,31 @@ public class MainActivityTest extends AppTest {
         }
     }
 
+    // a finger's tap at the view's centre, through the window as the device hands it on
+    private static void touch(Activity activity, View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void otherAppsPanelAndRateBanner() {
         consented("1");
         MainActivity main = launch(MainActivity.class);
         View body = main.findViewById(R.id.body);
         ImageView arrow = main.findViewById(R.id.arrow);
-        main.findViewById(R.id.header).performClick();
+        touch(main, arrow);
         assertEquals(View.VISIBLE, body.getVisibility());
         assertEquals(R.drawable.ic_keyboard_arrow_down_black_24dp, drawableId(arrow.getDrawable()));
         main.findViewById(R.id.writealitter).performClick();
         assertEquals("market://details?id=com.writealitter", started(main).getDataString());
-        main.findViewById(R.id.header).performClick();
+        touch(main, arrow);
         assertEquals(View.GONE, body.getVisibility());
         assertEquals(R.drawable.ic_keyboard_arrow_up_black_24dp, drawableId(arrow.getDrawable()));
 
