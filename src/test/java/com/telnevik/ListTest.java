@@ -124,6 +124,18 @@ public class ListTest extends AppTest {
         assertEquals(6, rv.getChildCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.title).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.cat_title).getVisibility());
+
+        // back and into another category before the first one's server answer: only the second's posts
+        int[] answered = {0};
+        app().getRequestQueue().addRequestFinishedListener(request -> answered[0] += request.getUrl().contains("getPosts") ? 1 : 0);
+        View picture = row(rv, "الحديث عن صورة - Über ein Bild sprechen");
+        row(rv, INTRO).performClick();
+        list.onBackPressed();
+        picture.performClick();
+        waitFor("both answers", () -> answered[0] == 2);
+        advance(1000);
+        assertEquals(Arrays.asList("صورة: في السوبرماركت", "فيديو: وصف صورة", "Mein Wohnort (Bild)"), titles(rv));
+        list.onBackPressed();
         list.onBackPressed();
         assertTrue(list.isFinishing());
     }

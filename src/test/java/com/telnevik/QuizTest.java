@@ -153,10 +153,12 @@ public class QuizTest extends AppTest {
         controller.resume();
         advance(15 * 60 * 1000L);
         assertEquals("15:00", text(quiz, R.id.timer));
+        // the choice on the question shown when the time runs out counts too
+        slot(quiz, right(shown(quiz))).performClick();
         advance(15 * 60 * 1000L);
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.summaryRoot).getVisibility());
         assertEquals(quiz.getString(R.string.failed), text(quiz, R.id.showResult));
-        assertEquals("1 / 33", text(quiz, R.id.showPoints));
+        assertEquals("2 / 33", text(quiz, R.id.showPoints));
         // every question is listed, the unanswered ones as wrong
         ViewGroup summary = quiz.findViewById(R.id.summaryList);
         assertEquals(33, summary.getChildCount());

@@ -101,6 +101,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
      * getCats/getPosts are the only writers.
      */
     boolean is_search, is_posts;
+    int posts_load;
     TextWatcher textWatcher;
     int x, y;
     int header_height, header_mini_height;
@@ -194,6 +195,10 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onPostExecute(List<CatEntity> list) {
                     Log.d("mal", "getCat " + level_id + " " + list);
+                }
+
+                @Override
+                public void onUiThread(List<CatEntity> list) {
                     catsList.clear();
                     catsList.addAll(list);
 
@@ -222,10 +227,6 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (Exception e) {
                         Log.d("mal", e.toString());
                     }
-                }
-
-                @Override
-                public void onUiThread(List<CatEntity> list) {
                     catsAdapter.notifyDataSetChanged();
                 }
             });
@@ -246,32 +247,30 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         rv.setLayoutParams(rvLayoutParams);
 
         is_posts = true;
+        // Answers for an earlier opening of the post list find posts_load moved on and are dropped.
+        final int load = ++posts_load;
 
         AsyncDb.getPosts(level_id, cat_id, new AsyncDb.OnPost<PostEntity>() {
             @Override
             public void onPostExecute(List<PostEntity> list) {
-                try {
-                    Log.d("mal", "getPosts " + level_id );
-                    //noinspection ConstantConditions
-                    if (!is_posts || list == null || list.isEmpty()) return;
-                    postsList.clear();
-                    postsList.addAll(list);
-                } catch (Exception e) {
-                    Log.d("mal", e.toString());
-                }
+                Log.d("mal", "getPosts " + level_id );
             }
 
             @Override
             public void onUiThread(List<PostEntity> list) {
                 try {
 
-                    if (!is_posts) return;
+                    if (!is_posts || load != posts_load) return;
+                    // The database's posts go before any that the server has already added.
+                    if (list != null && !list.isEmpty()) {
+                        postsList.addAll(0, list);
+                    }
                     postsAdapter.notifyDataSetChanged();
                     alert_layout.setVisibility(View.GONE);
                     alert_img.setVisibility(View.GONE);
-                    // The empty-state image and texts are shown only when the database has no
-                    // posts for this category.
-                    if (list == null || list.isEmpty()) {
+                    // The empty-state image and texts are shown only when the list has no posts
+                    // yet, from the database or an earlier server answer.
+                    if (postsList.isEmpty()) {
                         //noinspection deprecation
                         alert_img.setImageURI(UriUtil.getUriForResourceId(R.drawable.sad));
                         alert_title.setText(getString(R.string.no_data));
@@ -294,8 +293,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
             try {
                 // This same guard protects the network response, which can arrive well after the
-                // user has left the post list.
-                if (!is_posts) return;
+                // user has left the post list or opened another.
+                if (!is_posts || load != posts_load) return;
                 // The empty-state shown by the database callback is hidden again before parsing,
                 // so it reappears only if the network also returns no posts.
                 alert_layout.setVisibility(View.GONE);
@@ -320,8 +319,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
                         model.setTitle(object.getString("title"));
                         model.setKind(object.getString("kind"));
                         model.setAttatchment(object.getString("attatchment"));
-                        // Network rows are appended after whatever the database callback already
-                        // put in postsList; the list is not cleared here.
+                        // Network rows are appended; the database callback puts its rows before
+                        // them, whichever answers first. The list is not cleared here.
                         postsList.add(model);
                         postsAdapter.notifyDataSetChanged();
                     }

@@ -199,7 +199,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         Toast.makeText(MainActivity.this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
                     }
-                }, error -> Log.d("mal", error.toString()));
+                }, error -> {
+                    Log.d("mal", error.toString());
+                    Toast.makeText(MainActivity.this, getString(R.string.some_error), Toast.LENGTH_SHORT).show();
+                });
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2, 1.0F));
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -210,10 +213,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppController.getInstance().getAppExecutors().diskIO().execute(() -> {
             List<? extends levels> levels = AppController.getInstance().getDatabase().levelsDao().allLevels();
             Log.d("mal", "getLevels " + levels);
-            levelsList.clear();
-            levelsList.addAll(levels);
-            addStaticItems();
-            runOnUiThread(() -> adapter.notifyDataSetChanged());
+            runOnUiThread(() -> {
+                levelsList.clear();
+                levelsList.addAll(levels);
+                addStaticItems();
+                adapter.notifyDataSetChanged();
+            });
         });
 
         getSetting();

@@ -46,11 +46,11 @@ class PracticeActivity : AppCompatActivity() {
             progress.visibility = View.VISIBLE
         AsyncDbQuestions.getPractice(filter, loadAll.toString(), object : AsyncDbQuestions.OnPost {
             override fun onPostExecute(list: List<QuestionEntity>) {
-                AppController.getInstance().array.clear()
-                AppController.getInstance().array.addAll(list)
             }
 
             override fun onUiThread(list: List<QuestionEntity>) {
+                AppController.getInstance().array.clear()
+                AppController.getInstance().array.addAll(list)
                 adapter.notifyDataSetChanged()
                 if (progress != null)
                     progress.visibility = View.GONE

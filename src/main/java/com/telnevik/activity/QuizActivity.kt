@@ -225,12 +225,14 @@ class QuizActivity : AppCompatActivity() {
     }
 
     /**
-     * The timer exists only when "with time" was checked before starting. When it expires, it goes
-     * straight to the summary without the confirmation dialog.
+     * The timer exists only when "with time" was checked before starting. When it expires, it keeps
+     * the choice on the question shown and goes straight to the summary without the confirmation
+     * dialog.
      */
     private fun initTimer() {
         if (el<CheckBox>(R.id.with_time_check).isChecked) {
             timerHelper = TimerHelper(this, el<TextView>(R.id.timer)) {
+                saveAnswers()
                 showSummary()
             }
         } else {

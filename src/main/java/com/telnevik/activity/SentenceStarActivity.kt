@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
@@ -46,26 +47,28 @@ class SentenceStarActivity : AppCompatActivity() {
     }
 
     private fun refresh() {
-        // The adapter holds this same shared list (see onCreate), so it is emptied first to avoid
-        // duplicates when a reload appends again.
-        AppController.getInstance().sentencesList.clear()
         findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
-        // The query runs on the disk executor, off the main thread. The list is filled there, and
-        // the adapter is only notified afterwards on the UI thread.
+        // The query runs on the disk executor, off the main thread. The list is filled on the UI
+        // thread, right before the adapter is notified.
         AppController.getInstance().appExecutors!!.diskIO().execute {
             try {
                 val list = AppController.getInstance().database!!.sentenceDao().stared(getStared())
-                AppController.getInstance().sentencesList.addAll(list)
                 // Views may only be touched on the main thread
                 runOnUiThread {
+                    // The adapter holds this same shared list (see onCreate), so it is emptied
+                    // first to avoid duplicates when a reload appends again.
+                    AppController.getInstance().sentencesList.clear()
+                    AppController.getInstance().sentencesList.addAll(list)
                     adapter.notifyDataSetChanged()
                     findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 }
 
             } catch (e: Exception) {
-                // On failure only a log line is written. The progress bar stays visible and the
-                // list stays empty.
                 Log.d("mal", e.toString())
+                runOnUiThread {
+                    findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                    Toast.makeText(this, R.string.some_error, Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }

@@ -31,12 +31,15 @@ import kotlin.system.exitProcess
 
 class SplashScreenActivity : AppCompatActivity() {
 
+    private val handler = Handler()
+
     /**
      * Every onResume calls this, so each return to the screen waits another 2500 ms before
-     * checking the network.
+     * checking the network; an intro still pending from an earlier return is dropped.
      */
     private fun intro() {
-        Handler().postDelayed({
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
             introImp()
         }, 2500)
     }

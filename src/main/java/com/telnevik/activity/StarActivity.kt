@@ -43,16 +43,16 @@ private var tempArr: List<Question>? = null
     // The starred ids come from the "user_star_answers" preference.
     AsyncDbQuestions.stared(SharedPreferenceHelper.get(this, "user_star_answers"), object : AsyncDbQuestions.OnPost {
       override fun onPostExecute(it: List<QuestionEntity>?) {
+      }
+
+      override fun onUiThread(list: List<QuestionEntity>?) {
             try {
               // A null result throws here and is only logged, leaving arr empty.
-              arr.addAll(it!!)
+              arr.addAll(list!!)
 
             } catch (e: Exception) {
               Log.d("mal", e.toString())
             }
-      }
-
-      override fun onUiThread(list: List<QuestionEntity>?) {
         adapter.notifyDataSetChanged()
         findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
         // This swaps the global array for the starred list. The "_index" passed to

@@ -229,10 +229,10 @@ public class WordsActivity extends AppCompatActivity{
                             alert_img.setVisibility(View.VISIBLE);
                         }
                     }catch (JSONException e){
-
+                        Toast.makeText(WordsActivity.this, R.string.some_error, Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
-
+            Toast.makeText(WordsActivity.this, R.string.some_error, Toast.LENGTH_SHORT).show();
         }
         );
         r.setRetryPolicy(new DefaultRetryPolicy(0, 2, 1.0f));
