@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -79,6 +82,23 @@ public class BoxesTest extends AppTest {
         return sent;
     }
 
+    /** Taps delete on the first two rows, the second while the first's answer still waits to be shown. */
+    static void deleteTwo(android.app.Activity activity, String action) throws InterruptedException {
+        CountDownLatch first = new CountDownLatch(1), both = new CountDownLatch(2);
+        app().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().contains(action)) {
+                first.countDown();
+                both.countDown();
+            }
+        });
+        List<View> rows = rows(activity);
+        rows.get(0).findViewById(R.id.delete).performClick();
+        first.await(10, TimeUnit.SECONDS);
+        rows.get(1).findViewById(R.id.delete).performClick();
+        both.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -124,6 +144,13 @@ public class BoxesTest extends AppTest {
         String stored = StubServer.answer("api.php", "do=getBoxs&what=words&user_id=1");
         assertFalse(stored.contains("Im Alltag"));
         assertEquals("{\"text\":[]}", StubServer.answer("api.php", "do=getText&what=words&user_id=1&box_id=1"));
+    }
+
+    @Test
+    public void deletesTwoBoxesAnsweredInTurn() throws Exception {
+        BoxsActivity boxs = fromSideMenu("1", R.id.words).get();
+        deleteTwo(boxs, "deleteBox");
+        assertTrue(rows(boxs).isEmpty());
     }
 
     @Test

@@ -367,6 +367,19 @@ public class GermanTest extends AppTest {
     }
 
     @Test
+    public void aOneQuestionTestAnsweredWronglyIsRetried() throws Exception {
+        CatsActivity cats = cats(A1, FAMILY_TESTS, 3).get();
+        app().getDatabase().getOpenHelper().getWritableDatabase().execSQL("DELETE FROM questions2 WHERE id = '2'");
+        row(grid(cats), R.id.name, "اختبار 1").performClick();
+        PlayActivity play = next(cats, PlayActivity.class);
+        answer(play, 2);
+        Dialog dialog = results();
+        assertEquals("اعادة هذا الاختبار", text(dialog.getWindow().getDecorView(), R.id.result_nexttext));
+        dialog.findViewById(R.id.result_next).performClick();
+        assertEquals(201, next(play, PlayActivity.class).getIntent().getIntExtra("cat_id", 0));
+    }
+
+    @Test
     public void germanWordsSearchStarCopySpeakAndFavourites() throws Exception {
         ActivityController<GermanWordsActivity> controller = fromMain(app().getString(R.string.german_words), GermanWordsActivity.class);
         GermanWordsActivity words = controller.get();

@@ -118,6 +118,13 @@ public class WordsTest extends AppTest {
     }
 
     @Test
+    public void deletesTwoTextsAnsweredInTurn() throws Exception {
+        WordsActivity words = openBox("words", 0);
+        BoxesTest.deleteTwo(words, "deleteText");
+        assertTrue(rows(words).isEmpty());
+    }
+
+    @Test
     public void searchesTheTextsFromTheToolbar() throws Exception {
         WordsActivity words = openBox("words", 0);
         Toolbar toolbar = words.findViewById(R.id.toolbar);

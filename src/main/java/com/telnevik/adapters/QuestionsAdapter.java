@@ -57,10 +57,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Cust
         return new Filter() {
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-                // A null or blank query shows the full list again instead of matching against an
-                // empty pattern.
+                // Runs on a worker thread, so the result goes out in filterResults; only
+                // publishResults, on the UI thread, swaps it in. A null or blank query shows the
+                // full list again instead of matching against an empty pattern.
+                FilterResults filterResults = new FilterResults();
                 if (charSequence == null || charSequence.toString().trim().isEmpty()) {
-                    listFiltered = list;
+                    filterResults.values = list;
                 } else {
                     // Matching is a case-insensitive substring test on the trimmed query. For
                     // example, " Bund " matches "Der Bundestag".
@@ -71,10 +73,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Cust
                             filteredList.add(q);
                         }
                     }
-                    listFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
                 return filterResults;
             }
 

@@ -226,9 +226,11 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
                         status.setVisibility(View.VISIBLE);
                         final MediaPlayer mp = MediaPlayer.create(context, R.raw.incorrect);
                         mp.start();
+                        mp.setOnCompletionListener(MediaPlayer::release);
                     } else {
                         final MediaPlayer mp = MediaPlayer.create(context, R.raw.correct);
                         mp.start();
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         status.setText(context.getString(R.string.answer_correct));
                         status.setVisibility(View.VISIBLE);
                     }
@@ -290,8 +292,9 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
     }
 
     /**
-     * Called from the results dialog. Next reopens PlayActivity on the same cat_id after more than
-     * one wrong answer. Otherwise it opens next_cat_id, or finishes when it is "end". A
+     * Called from the results dialog. Next reopens PlayActivity on the same cat_id after a failed
+     * test, as showResults judges it: more than one wrong answer, or the one question of a
+     * one-question test wrong. Otherwise it opens next_cat_id, or finishes when it is "end". A
      * non-numeric next_cat_id becomes 0. Exit dismisses the dialog and finishes.
      */
     private void moveTo() {
@@ -300,7 +303,7 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
             Intent intent = new Intent(context, PlayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (wrongAnswersNum > 1) {
+            if (wrongAnswersNum > 1 || question_num == 1 && wrongAnswersNum == 1) {
                 Log.d("mal", "wrongAnswersNum > 1 " + cat_id);
                 intent.putExtra("cat_id", cat_id);
                 context.startActivity(intent);

@@ -95,8 +95,11 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Custom
 
                 // An empty query shows the whole list. Otherwise a row matches when word or
                 // word_tr contains the query, ignoring case.
+                // Runs on a worker thread, so the result goes out in filterResults; only
+                // publishResults, on the UI thread, swaps it in.
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    filterResults.values = list;
                 } else {
 
                     List<SentenceEntity> filteredList = new ArrayList<>();
@@ -109,11 +112,9 @@ public class SentenceAdapter extends RecyclerView.Adapter<SentenceAdapter.Custom
                         }
                     }
 
-                    listFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
                 return filterResults;
             }
 

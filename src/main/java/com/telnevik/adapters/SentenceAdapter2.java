@@ -85,8 +85,11 @@ public class SentenceAdapter2 extends RecyclerView.Adapter<SentenceAdapter2.Cust
 
                 // An empty query restores the full list. Otherwise word or word_tr must contain
                 // the query, ignoring case, and both must be non-null.
+                // Runs on a worker thread, so the result goes out in filterResults; only
+                // publishResults, on the UI thread, swaps it in.
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    listFiltered = list;
+                    filterResults.values = list;
                 } else {
 
                     List<GermanSentences> filteredList = new ArrayList<>();
@@ -97,11 +100,9 @@ public class SentenceAdapter2 extends RecyclerView.Adapter<SentenceAdapter2.Cust
                         }
                     }
 
-                    listFiltered = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltered;
                 return filterResults;
             }
 

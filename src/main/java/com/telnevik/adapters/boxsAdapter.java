@@ -126,12 +126,13 @@ public class boxsAdapter extends RecyclerView.Adapter<boxsAdapter.CustomViewHold
                 i.putExtra("what", what);
                 i.putExtra("name", name);
                 context.startActivity(i);
-            }else if (view == delete){
+            }else if (view == delete && getAdapterPosition() != RecyclerView.NO_POSITION){
                delete(id,getAdapterPosition());
             }
         }
     }
     public void delete(final String id, final int position){
+        final boxs item = list.get(position);
         Log.d("mal", "delete:"+"https://api.example/MundlichAndroid/api/api.php?do=deleteBox&id="+id+"&what="+what);
         // A failed request is ignored, so the row stays in the list.
         StringRequest request = new StringRequest(Request.Method.GET,
@@ -139,14 +140,15 @@ public class boxsAdapter extends RecyclerView.Adapter<boxsAdapter.CustomViewHold
 
                 response -> {
                     Log.d("mal", "delete:"+response);
-                    // Skips removal when the position no longer falls inside the list, for example
-                    // if the list shrank while the request was pending.
-                    if (getItemCount() > 0 && position < getItemCount()){
-                        list.remove(position);
-                        notifyItemRemoved(position);
+                    // Removes the box at its index now, as other deletes may have shifted it while
+                    // the request was pending; skipped when the list no longer holds it.
+                    int index = list.indexOf(item);
+                    if (index != -1){
+                        list.remove(index);
+                        notifyItemRemoved(index);
                         // Rebinds the rows from the removed index onward at their shifted
                         // positions.
-                        notifyItemRangeChanged(position, list.size());
+                        notifyItemRangeChanged(index, list.size());
                     } },
                 error -> {
 

@@ -140,9 +140,8 @@ public class levelsAdapter extends RecyclerView.Adapter<levelsAdapter.CustomView
                     i.putExtra("title", title.getText().toString());
                     i.putExtra("level_name", title.getText().toString());
                     i.putExtra("tab", item.getTab());
-                    // Both pairs use the title view, once under the name "card" and once under
-                    // "title".
-                    Pair<View, String> p1 = Pair.create((View) title, "card");
+                    // The card view goes under the name "card" and the title view under "title".
+                    Pair<View, String> p1 = Pair.create((View) card, "card");
                     Pair<View, String> p2 = Pair.create((View) title, "title");
                     // The context must be an AppCompatActivity, or this cast throws
                     // ClassCastException.

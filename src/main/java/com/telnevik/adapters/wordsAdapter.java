@@ -128,7 +128,7 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
                 TTSHelper.speak(text.getText().toString() + " " + mean.getText().toString());
             } else if (view == edit) {
                ((WordsActivity) context).edit(id,text.getText().toString(),mean.getText().toString());
-            }else if (view == delete) {
+            }else if (view == delete && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 delete(id,getAdapterPosition());
             }
         }
@@ -139,6 +139,7 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
      * failed request is ignored.
      */
     public void delete(final String id, final int position) {
+        final words item = wordsList.get(position);
         Log.d("mal", "deleet:" + "https://api.example/MundlichAndroid/api/api.php?do=deleteText&id=" + id + "&what=" + what);
 
         StringRequest request = new StringRequest(Request.Method.GET,
@@ -146,12 +147,13 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
 
                 response -> {
                     Log.d("mal", "deleet:" + response);
-                    // Skips removal when the position no longer falls inside the list, for example
-                    // if the list shrank while the request was pending.
-                    if (getItemCount() > 0 && position < getItemCount()) {
-                        wordsList.remove(position);
-                        notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, wordsList.size());
+                    // Removes the word at its index now, as other deletes may have shifted it while
+                    // the request was pending; skipped when the list no longer holds it.
+                    int index = wordsList.indexOf(item);
+                    if (index != -1) {
+                        wordsList.remove(index);
+                        notifyItemRemoved(index);
+                        notifyItemRangeChanged(index, wordsList.size());
                         // Rebinds every row after the targeted notifications above.
                         notifyDataSetChanged();
                     }
