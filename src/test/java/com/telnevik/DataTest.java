@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 
 import com.telnevik.controller.DataController;
 import com.telnevik.db.AsyncDb;
@@ -130,5 +131,15 @@ public class DataTest extends AppTest {
         assertArrayEquals(full, counts());
         assertFalse(onDisk(() -> app().getDatabase().questionDao().stared(",1,").get(0).isTested()));
         assertEquals("3", SharedPreferenceHelper.get(app(), "DATA_VERSION"));
+    }
+
+    @Test
+    public void theNextStartSwitchesTheAppResourcesToTheChosenLanguage() throws Exception {
+        imported();
+        // German picked, then the next start (AppController.onCreate) reads it
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("ln", "de").commit();
+        app().onCreate();
+        imported();
+        assertEquals("Nach oben", app().getString(R.string.abc_action_bar_up_description));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.telnevik.activity.PolitikListActivity;
 import com.telnevik.activity.QuestionActivity;
 import com.telnevik.activity.QuizActivity;
+import com.telnevik.modle.Question;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -191,5 +192,8 @@ public class QuizTest extends AppTest {
         finish(second);
         assertEquals(second.getString(R.string.failed), text(second, R.id.showResult));
         assertEquals("16 / 33", text(second, R.id.showPoints));
+
+        // a question without a "rights" key has no right answers to score against
+        assertTrue(new Question(new JSONObject("{\"id\":1}")).getRightAnswersArray().isEmpty());
     }
 }

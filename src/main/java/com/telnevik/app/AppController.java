@@ -68,8 +68,8 @@ public class AppController extends Application {
 		return mInstance;
 	}
 	/**
-	 * Loads one interstitial. Each dismissal loads the next one, so a fresh ad is ready after
-	 * every show. A failed load clears the field and schedules no retry.
+	 * Loads one interstitial. Each dismissal or failed show clears the used one and loads the next,
+	 * so a fresh ad is ready after every show. A failed load clears the field and schedules no retry.
 	 */
 	private void loadInterstitialAd() {
 		InterstitialAd.load(this, getString(R.string.adid), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
@@ -88,6 +88,13 @@ public class AppController extends Application {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						super.onAdDismissedFullScreenContent();
+						mInterstitialAd = null;
+						loadInterstitialAd();
+					}
+
+					@Override
+					public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+						mInterstitialAd = null;
 						loadInterstitialAd();
 					}
 				});
@@ -112,8 +119,8 @@ public class AppController extends Application {
 			locale = Locale.getDefault();
 		else
 			locale = new Locale(ln);
-		// Both branches set the JVM default locale. Below N the application resources'
-		// configuration is also updated in place.
+		// Both branches set the JVM default locale and update the application resources'
+		// configuration in place.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			Locale.setDefault(locale);
 			android.content.res.Resources applicationContext = getApplicationContext().getResources();
@@ -129,7 +136,7 @@ public class AppController extends Application {
 			Configuration config = resources.getConfiguration();
 			resources.getDisplayMetrics();
 			config.setLocale(locale);
-			this.getApplicationContext().createConfigurationContext(config);
+			resources.updateConfiguration(config, resources.getDisplayMetrics());
 
 			config.setLocale(locale);
 		}
@@ -187,7 +194,7 @@ public class AppController extends Application {
 	/**
 	 * Returns true only when an ad is shown. Otherwise it starts a new load and returns false, and
 	 * the caller goes on without the ad. When an ad is shown, onReward gets true on an earned reward and false on dismissal, so
-	 * it can be called twice.
+	 * it can be called twice; an ad that fails to show gives true, so the caller goes on as without one.
 	 */
 	public boolean showRewardAd(Activity context, @NonNull OnReward onReward){
 		// Alternates so the rewarded ad is shown only on every other call.
@@ -212,6 +219,7 @@ public class AppController extends Application {
 					// Called when ad fails to show.
 					Log.d(TAG, "Ad failed to show.");
 					rewardedAd = null;
+					onReward.post(true);
 				}
 
 				@Override

@@ -54,20 +54,21 @@ public class DataController {
         }
         try {
             File file = new File(getFolderPath(AppController.getInstance().getApplicationContext()) + "/files/data.json");
-            FileInputStream fis = new FileInputStream(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
-            StringBuilder sb = new StringBuilder();
-            String line = "";
-            while((line = reader.readLine()) != null){
-                sb.append(line);
-            }
-            // The extracted copy is removed after reading. If deletion fails, it is deferred to
-            // JVM exit.
-            if (!file.delete()) {
-                file.deleteOnExit();
-            }
+            try (FileInputStream fis = new FileInputStream(file)) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                StringBuilder sb = new StringBuilder();
+                String line = "";
+                while((line = reader.readLine()) != null){
+                    sb.append(line);
+                }
+                // The extracted copy is removed after reading. If deletion fails, it is deferred to
+                // JVM exit.
+                if (!file.delete()) {
+                    file.deleteOnExit();
+                }
 
-            return sb.toString();
+                return sb.toString();
+            }
         }catch (Exception e){
             Log.d("mal",e.toString());
         }

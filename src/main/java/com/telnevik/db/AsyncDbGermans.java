@@ -129,24 +129,25 @@ public class AsyncDbGermans {
                 ZippingHelper.unzipStream(CryptoUtils.doCrypto(AppController.getInstance().getApplicationContext().getResources().openRawResource(R.raw.germanwordsdata)), DataController.getFolderPath(AppController.getInstance().getApplicationContext()) + "/files");
 
                 File file = new File(DataController.getFolderPath(AppController.getInstance().getApplicationContext()) + "/files/germanwordsdata.json");
-                FileInputStream fis = new FileInputStream(file);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
-                StringBuilder stringBuilder = new StringBuilder();
-                String line = null;
-                // Lines are joined without their line breaks. JSON allows line breaks only as
-                // whitespace between tokens, so the parsed content is unchanged.
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
-                }
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                    StringBuilder stringBuilder = new StringBuilder();
+                    String line = null;
+                    // Lines are joined without their line breaks. JSON allows line breaks only as
+                    // whitespace between tokens, so the parsed content is unchanged.
+                    while ((line = reader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
 
-                // The extracted JSON is removed as soon as it is read. If deletion fails, it is
-                // scheduled for removal when the process exits.
-                boolean deleted = file.delete();
-                if (!deleted) {
-                    file.deleteOnExit();
-                }
+                    // The extracted JSON is removed as soon as it is read. If deletion fails, it is
+                    // scheduled for removal when the process exits.
+                    boolean deleted = file.delete();
+                    if (!deleted) {
+                        file.deleteOnExit();
+                    }
 
-                insert(stringBuilder.toString());
+                    insert(stringBuilder.toString());
+                }
             } catch (Exception e){
                 // Any failure while extracting, reading or storing is only logged, and no caller
                 // is told.

@@ -18,16 +18,17 @@ public class QuestionEntity extends Question {
     private int id;
 
     /**
-     * Full constructor that carries the stored local id along with all question fields.
+     * Full constructor that carries the stored local id along with all question fields. Its
+     * parameters are named after the fields, so Room builds rows through it.
      */
-    public QuestionEntity(int id_server, int cat_id, int kind_id, String right_answer, String file_path, String text, String arname,
-                          String txt_answer1, String txt_answer2, String txt_answer3, String txt_answer4,
-                          String arname_answer1, String arname_answer2, String arname_answer3, String arname_answer4,
-                          boolean is_tested, int id) {
-        super(id_server, cat_id, kind_id, right_answer, file_path, text, arname,
-                txt_answer1, txt_answer2, txt_answer3, txt_answer4,
-                arname_answer1, arname_answer2, arname_answer3, arname_answer4,
-                is_tested);
+    public QuestionEntity(int serverId, int category, int type, String right_answer, String file_path, String text, String textAr,
+                          String answer1, String answer2, String answer3, String answer4,
+                          String answer1Ar, String answer2Ar, String answer3Ar, String answer4Ar,
+                          boolean isTested, int id) {
+        super(serverId, category, type, right_answer, file_path, text, textAr,
+                answer1, answer2, answer3, answer4,
+                answer1Ar, answer2Ar, answer3Ar, answer4Ar,
+                isTested);
         this.id = id;
     }
 

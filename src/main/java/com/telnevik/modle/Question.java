@@ -170,11 +170,13 @@ public class Question {
     }
 
     /**
-     * right_answer is expected to be JSON array text of ints: "[1,3]" gives [1, 3]. Malformed text
-     * gives an empty list. If a later element is not an int, the elements read before it are kept.
+     * right_answer is expected to be JSON array text of ints: "[1,3]" gives [1, 3]. Malformed or
+     * missing (null) text gives an empty list. If a later element is not an int, the elements read
+     * before it are kept.
      */
     public ArrayList<Integer> getRightAnswersArray() {
         ArrayList<Integer> list = new ArrayList<Integer>();
+        if (right_answer == null) return list;
 
         try {
             JSONArray jsonArray = new JSONArray(right_answer);

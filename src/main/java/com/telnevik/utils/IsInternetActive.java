@@ -22,6 +22,7 @@ public class IsInternetActive {
 
     private Context context;
     private View.OnClickListener onPost;
+    private boolean done;
 
     private void execute(){
 
@@ -37,12 +38,14 @@ public class IsInternetActive {
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         // Limits only connecting; reading the response has no timeout set here.
                         conn.setConnectTimeout(15000); // 15 seconds
-                        conn.setDoOutput(true);
+                        // No request body: the image is fetched with a GET, not a POST.
+                        conn.setDoOutput(false);
                         Log.d("mal","request: "+url.toString());
                         final int code = conn.getResponseCode();
 
                         Log.d("mal", conn.getResponseMessage());
                         Log.d("mal", "code=" + code);
+                        conn.disconnect();
                         // Any status other than 200, or an exception, counts as failure.
                         if (code==200) {
                             string="Success";
@@ -68,10 +71,13 @@ public class IsInternetActive {
 
     /**
      * A non-null context must be an Activity, because it is cast to post the callback on the UI
-     * thread; with no context the callback runs on the calling thread.
+     * thread; with no context the callback runs on the calling thread. Only the first outcome, from
+     * the worker or the watchdog, counts.
      */
-    private void onPostExecute(String string){
+    private synchronized void onPostExecute(String string){
         Log.d("mal","onPostExecute "+string);
+        if (done) return;
+        done = true;
         if (string==null||!string.equals("Success")) {
             if (onPost != null) {
                 if(context!=null) {
