@@ -161,10 +161,10 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
                 error -> {
 
                 });
-        // The arguments are the initial timeout of 0 ms and up to 4 retries. Each retry sends the
-        // delete request again.
+        // The arguments are Volley's default initial timeout (2500 ms) and up to 4 retries. Each
+        // retry sends the delete request again.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 4,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().getRequestQueue().add(request);
