@@ -152,7 +152,7 @@ public class BoxsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_back_blue));
         getSupportActionBar().setTitle("words".equals(what) ? R.string.words_boxs : R.string.sentences_boxs);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#03A9F4"));
         }
 

@@ -69,7 +69,7 @@ public class Gdpr extends AppCompatActivity {
         ContextWrapper.wrap24(this);
         setContentView(R.layout.activity_gdpr);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(Color.parseColor("#03A9F4"));
 
         accept = findViewById(R.id.accept);

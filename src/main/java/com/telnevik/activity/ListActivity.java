@@ -158,9 +158,9 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         is_posts = false;
         RelativeLayout.LayoutParams rvLayoutParams = (RelativeLayout.LayoutParams) rv.getLayoutParams();
         // Categories are centred in the parent, while getPosts swaps this rule for
-        // ALIGN_PARENT_TOP; -1 is RelativeLayout.TRUE.
+        // ALIGN_PARENT_TOP.
         rvLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rvLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rvLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rv.setLayoutParams(rvLayoutParams);
         postsList.clear();
         postsAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             ValueAnimator va = ValueAnimator.ofInt(header_mini_height, header_height);
             va.addUpdateListener(vaa -> {
                 int h = (Integer) vaa.getAnimatedValue();
-                ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) header.getLayoutParams();
+                ViewGroup.LayoutParams lp = header.getLayoutParams();
                 lp.height = h;
                 header.setLayoutParams(lp);
             });
@@ -243,7 +243,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         postsAdapter.notifyDataSetChanged();
         RelativeLayout.LayoutParams rvLayoutParams = (RelativeLayout.LayoutParams) rv.getLayoutParams();
         rvLayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
-        rvLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        rvLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rv.setLayoutParams(rvLayoutParams);
 
         is_posts = true;
@@ -387,29 +387,29 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         ContextWrapper.wrap24(this);
         setContentView(R.layout.activity_list);
         supportPostponeEnterTransition();
-        main_container = (RelativeLayout) findViewById(R.id.main_container);
-        container = (RelativeLayout) findViewById(R.id.container);
-        header = (RelativeLayout) findViewById(R.id.header);
-        header_mini = (RelativeLayout) findViewById(R.id.header_mini);
-        header_mini_shadow = (View) findViewById(R.id.header_mini_shadow);
-        back = (ImageButton) findViewById(R.id.back);
-        search = (ImageButton) findViewById(R.id.search);
-        search_et = (EditText) findViewById(R.id.search_et);
-        title = (TextView) findViewById(R.id.title);
-        hint = (TextView) findViewById(R.id.hint);
-        cat_title = (TextView) findViewById(R.id.cat_title);
-        list = (RelativeLayout) findViewById(R.id.list);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        alert_layout = (LinearLayout) findViewById(R.id.alert_layout);
-        alert_img = (SimpleDraweeView) findViewById(R.id.alert_img);
-        alert_title = (TextView) findViewById(R.id.alert_title);
-        alert_subtitle = (TextView) findViewById(R.id.alert_subtitle);
+        main_container = findViewById(R.id.main_container);
+        container = findViewById(R.id.container);
+        header = findViewById(R.id.header);
+        header_mini = findViewById(R.id.header_mini);
+        header_mini_shadow = findViewById(R.id.header_mini_shadow);
+        back = findViewById(R.id.back);
+        search = findViewById(R.id.search);
+        search_et = findViewById(R.id.search_et);
+        title = findViewById(R.id.title);
+        hint = findViewById(R.id.hint);
+        cat_title = findViewById(R.id.cat_title);
+        list = findViewById(R.id.list);
+        rv = findViewById(R.id.rv);
+        alert_layout = findViewById(R.id.alert_layout);
+        alert_img = findViewById(R.id.alert_img);
+        alert_title = findViewById(R.id.alert_title);
+        alert_subtitle = findViewById(R.id.alert_subtitle);
 
         level_id = getIntent().getStringExtra("level_id");
         titles = getIntent().getStringExtra("title");
         color = getIntent().getStringExtra("color");
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // The "color" extra must be a string that Color.parseColor accepts, such as "#3366cc".
             // The status bar uses it darkened to 80%.
             getWindow().setStatusBarColor(manipulateColor(Color.parseColor(color), .8f));
@@ -434,7 +434,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         // started before then runs from 0 to 0.
         header.post(() -> header_height = header.getMeasuredHeight());
         header_mini.post(() -> header_mini_height = header_mini.getMeasuredHeight());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor(color));
         }
 
@@ -528,7 +528,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             int startRadius = (int) Math.hypot(search_et.getWidth(), search_et.getHeight());
             is_search = false;
             cat_title.setText(cat_name);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(search_et, x, y, startRadius, 0);
                 anim.setDuration(800);
                 anim.addListener(new Animator.AnimatorListener() {
@@ -581,7 +581,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             cat_title.setText("");
             search_et.setVisibility(View.VISIBLE);
             is_search = true;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(search_et, x, y, 0, endRadius);
                 anim.setDuration(800);
                 anim.addListener(new Animator.AnimatorListener() {
@@ -633,7 +633,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         ValueAnimator va = ValueAnimator.ofInt(header_height, header_mini_height);
         va.addUpdateListener(animation -> {
             int h = (Integer) animation.getAnimatedValue();
-            ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) header.getLayoutParams();
+            ViewGroup.LayoutParams lp = header.getLayoutParams();
             lp.height = h;
             header.setLayoutParams(lp);
         });

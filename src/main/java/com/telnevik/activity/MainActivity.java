@@ -298,11 +298,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(Color.parseColor("#03A9F4"));
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle(R.string.app_name);
@@ -314,9 +314,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         container = findViewById(R.id.container);
         rv_levels = findViewById(R.id.rv_levels);
 
-        menuLayout = (LinearLayout) findViewById(R.id.menuLayout);
-        words = (CardView) findViewById(R.id.words);
-        sentences = (CardView) findViewById(R.id.sentences);
+        menuLayout = findViewById(R.id.menuLayout);
+        words = findViewById(R.id.words);
+        sentences = findViewById(R.id.sentences);
 
         header = findViewById(R.id.header);
         body = findViewById(R.id.body);
@@ -477,8 +477,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showMenu() {
-        int device = ViewCompat.getLayoutDirection(menuLayout);
-        if (device == 0) {
+        int layoutDirection = ViewCompat.getLayoutDirection(menuLayout);
+        if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_LTR) {
             menu_x = 0;
             menu_y = 0;
             if (is_menu) {
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         menuLayout.setVisibility(View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Animator anim = ViewAnimationUtils.createCircularReveal(menuLayout, menu_x, menu_y, menu_startRadius, menu_endRadius);
             anim.setDuration(1000);
             anim.addListener(new Animator.AnimatorListener() {

@@ -70,7 +70,7 @@ class PracticeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         ContextWrapper.wrap24(this)
         setContentView(R.layout.activity_practice)
-        val toolbar = findViewById<View>(R.id.toolbar_main) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_main)
         setSupportActionBar(toolbar)
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -71,10 +71,10 @@ public class WordsActivity extends AppCompatActivity{
                     .cancelable(true).build();
             View view = dialog.getCustomView();
             if(view!=null){
-                text_et= (EditText) view.findViewById(R.id.text_et);
-                mean_et= (EditText) view.findViewById(R.id.mean_et);
-                save= (Button) view.findViewById(R.id.save);
-                cancel= (Button) view.findViewById(R.id.cancel);
+                text_et= view.findViewById(R.id.text_et);
+                mean_et= view.findViewById(R.id.mean_et);
+                save= view.findViewById(R.id.save);
+                cancel= view.findViewById(R.id.cancel);
                 if(is_words){
                     text_et.setHint(R.string.textw);
                 }
@@ -107,10 +107,10 @@ public class WordsActivity extends AppCompatActivity{
                     .cancelable(true).build();
             View view = dialog.getCustomView();
             if(view!=null){
-                text_et= (EditText) view.findViewById(R.id.text_et);
-                mean_et= (EditText) view.findViewById(R.id.mean_et);
-                save= (Button) view.findViewById(R.id.save);
-                cancel= (Button) view.findViewById(R.id.cancel);
+                text_et= view.findViewById(R.id.text_et);
+                mean_et= view.findViewById(R.id.mean_et);
+                save= view.findViewById(R.id.save);
+                cancel= view.findViewById(R.id.cancel);
                 if(is_words){
                     text_et.setHint(R.string.textw);
                 }
@@ -257,7 +257,7 @@ public class WordsActivity extends AppCompatActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this,R.drawable.ic_back_blue));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Give the toolbar title a transition name for shared element animations
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 final View v = toolbar.getChildAt(i);
@@ -277,7 +277,7 @@ public class WordsActivity extends AppCompatActivity{
         alert_title = findViewById(R.id.alert_title);
         alert_subtitle = findViewById(R.id.alert_subtitle);
         main_container = findViewById(R.id.main_container);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#03A9F4"));
         }
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -291,7 +291,7 @@ public class WordsActivity extends AppCompatActivity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.words_menu, menu);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
             SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));

@@ -106,9 +106,9 @@ public class boxsAdapter extends RecyclerView.Adapter<boxsAdapter.CustomViewHold
         protected ImageButton delete;
         public CustomViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.delete = (ImageButton) view.findViewById(R.id.delete);
-            this.num = (TextView) view.findViewById(R.id.num);
+            this.name = view.findViewById(R.id.name);
+            this.delete = view.findViewById(R.id.delete);
+            this.num = view.findViewById(R.id.num);
             this.itemView.setOnClickListener(this);
             delete.setOnClickListener(this);
         }

@@ -83,7 +83,7 @@ public class catsAdapter  extends RecyclerView.Adapter<catsAdapter.CustomViewHol
         protected cats item;
         public CustomViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
+            this.title = view.findViewById(R.id.title);
             this.itemView.setOnClickListener(this);
         }
 

@@ -107,8 +107,8 @@ public class levelsAdapter extends RecyclerView.Adapter<levelsAdapter.CustomView
 
         public CustomViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.card = (RelativeLayout) view.findViewById(R.id.card);
+            this.title = view.findViewById(R.id.title);
+            this.card = view.findViewById(R.id.card);
             this.itemView.setOnClickListener(this);
         }
 
@@ -141,8 +141,8 @@ public class levelsAdapter extends RecyclerView.Adapter<levelsAdapter.CustomView
                     i.putExtra("level_name", title.getText().toString());
                     i.putExtra("tab", item.getTab());
                     // The card view goes under the name "card" and the title view under "title".
-                    Pair<View, String> p1 = Pair.create((View) card, "card");
-                    Pair<View, String> p2 = Pair.create((View) title, "title");
+                    Pair<View, String> p1 = Pair.create(card, "card");
+                    Pair<View, String> p2 = Pair.create(title, "title");
                     // The context must be an AppCompatActivity, or this cast throws
                     // ClassCastException.
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity)context, p2, p1);

@@ -136,9 +136,9 @@ public class postsAdapter extends RecyclerView.Adapter<postsAdapter.CustomViewHo
         public CustomViewHolder(View view) {
             super(view);
 
-            this.title = (TextView) view.findViewById(R.id.title);
-            this.kind = (TextView) view.findViewById(R.id.kind);
-            this.icon = (SimpleDraweeView) view.findViewById(R.id.icon);
+            this.title = view.findViewById(R.id.title);
+            this.kind = view.findViewById(R.id.kind);
+            this.icon = view.findViewById(R.id.icon);
             this.itemView.setOnClickListener(this);
         }
 

@@ -106,11 +106,11 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
 
         public CustomViewHolder(View view) {
             super(view);
-            this.text = (TextView) view.findViewById(R.id.text);
-            this.mean = (TextView) view.findViewById(R.id.mean);
-            this.speakit = (ImageButton) view.findViewById(R.id.speakit);
-            this.delete = (ImageButton) view.findViewById(R.id.delete);
-            this.edit = (ImageButton) view.findViewById(R.id.edit);
+            this.text = view.findViewById(R.id.text);
+            this.mean = view.findViewById(R.id.mean);
+            this.speakit = view.findViewById(R.id.speakit);
+            this.delete = view.findViewById(R.id.delete);
+            this.edit = view.findViewById(R.id.edit);
             // Only the three buttons get the listener, so tapping elsewhere on the row does
             // nothing.
             speakit.setOnClickListener(this);

@@ -2,7 +2,6 @@ package com.telnevik.controller;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 
@@ -32,7 +31,7 @@ public class DataController {
         builder.setCancelable(false);
         AlertDialog dialog = builder.create();
         // which is the adapter position, saved as STATE. The listener is called with a null view.
-        rv.setAdapter(new StateAdapter(context, (DialogInterface.OnClickListener) (dialog1, which) -> {
+        rv.setAdapter(new StateAdapter(context, (dialog1, which) -> {
             SharedPreferenceHelper.save(context, "STATE", String.valueOf(which));
             if (onClickListener != null)
                 onClickListener.onClick(null);

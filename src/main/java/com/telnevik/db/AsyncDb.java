@@ -3,6 +3,7 @@ package com.telnevik.db;
 import android.util.Log;
 
 import com.telnevik.app.AppController;
+import com.telnevik.app.Config;
 import com.telnevik.controller.DataController;
 import com.telnevik.db_entities.CatEntity;
 import com.telnevik.db_entities.LevelEntity;
@@ -93,15 +94,15 @@ public class AsyncDb {
         try {
             String version = SharedPreferenceHelper.get(AppController.getInstance().getApplicationContext(), "DATA_VERSION");
             int savedVersion = Integer.parseInt(version);
-            if (savedVersion < 3) {
+            if (savedVersion < Config.DATA_VERSION) {
                 Log.d("mal", "savedVersion=" + savedVersion + " < Config.DATA_VERSION=3");
                 deleteData();
-                SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "DATA_VERSION", String.valueOf(3));
+                SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "DATA_VERSION", String.valueOf(Config.DATA_VERSION));
                 SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "DATA_INIT", "NULL");
             }
         } catch (NumberFormatException e) {
             Log.d("mal", e.toString());
-            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "DATA_VERSION", String.valueOf(3));
+            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "DATA_VERSION", String.valueOf(Config.DATA_VERSION));
         } catch (Exception e) {
             Log.d("mal", e.toString());
         }

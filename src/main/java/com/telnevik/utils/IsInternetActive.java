@@ -47,7 +47,7 @@ public class IsInternetActive {
                         Log.d("mal", "code=" + code);
                         conn.disconnect();
                         // Any status other than 200, or an exception, counts as failure.
-                        if (code==200) {
+                        if (code==HttpURLConnection.HTTP_OK) {
                             string="Success";
                         }
                     }catch (Exception e){
