@@ -12,7 +12,7 @@ import java.util.List;
 @Dao
 public interface CatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<CatEntity> word);
+    void insert(List<CatEntity> cats);
 
     @Query("DELETE FROM cats")
     void deleteAll();

@@ -83,13 +83,13 @@ public final class CatDao_Impl implements CatDao {
   }
 
   @Override
-  public void insert(final List<CatEntity> word) {
+  public void insert(final List<CatEntity> cats) {
     // The whole list goes in one transaction, so one failing row leaves none inserted. An empty
     // list commits nothing.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCatEntity.insert(word);
+      __insertionAdapterOfCatEntity.insert(cats);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -12,7 +12,7 @@ import java.util.List;
 @Dao
 public interface GermanCatDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<GermanCat> word);
+    void insert(List<GermanCat> cats);
 
     @Query("DELETE FROM GermanCat")
     void deleteAll();

@@ -78,12 +78,12 @@ public final class GermanCatDao_Impl implements GermanCatDao {
   }
 
   @Override
-  public void insert(final List<GermanCat> word) {
+  public void insert(final List<GermanCat> cats) {
     // All rows commit together, or none do if one throws.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGermanCat.insert(word);
+      __insertionAdapterOfGermanCat.insert(cats);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -12,7 +12,7 @@ import java.util.List;
 @Dao
 public interface GermanSentencesDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<GermanSentences> word);
+    void insert(List<GermanSentences> sentences);
 
     @Query("DELETE FROM germansentences")
     void deleteAll();

@@ -89,12 +89,12 @@ public final class GermanSentencesDao_Impl implements GermanSentencesDao {
   }
 
   @Override
-  public void insert(final List<GermanSentences> word) {
+  public void insert(final List<GermanSentences> sentences) {
     // One transaction for the whole list: a failing row rolls back every row before it.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGermanSentences.insert(word);
+      __insertionAdapterOfGermanSentences.insert(sentences);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

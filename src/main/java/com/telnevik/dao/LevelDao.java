@@ -22,6 +22,6 @@ public interface LevelDao {
     List<LevelEntity> allLevels();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<LevelEntity> level);
+    void insert(List<LevelEntity> levels);
 
 }

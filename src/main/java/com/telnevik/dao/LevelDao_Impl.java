@@ -73,11 +73,11 @@ public final class LevelDao_Impl implements LevelDao {
   }
 
   @Override
-  public void insert(final List<LevelEntity> level) {
+  public void insert(final List<LevelEntity> levels) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfLevelEntity.insert(level);
+      __insertionAdapterOfLevelEntity.insert(levels);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

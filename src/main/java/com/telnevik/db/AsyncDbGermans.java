@@ -79,17 +79,17 @@ public class AsyncDbGermans {
         try {
             JSONObject jobj = new JSONObject( jsonStr );
 
-            JSONArray levels = jobj.getJSONArray("cats");
-            List<GermanCat> levelsList = new ArrayList<>();
-            for (int i = 0; i < levels.length(); i++) {
+            JSONArray cats = jobj.getJSONArray("cats");
+            List<GermanCat> catList = new ArrayList<>();
+            for (int i = 0; i < cats.length(); i++) {
                 try {
-                    JSONObject obj = levels.getJSONObject(i);
-                    levelsList.add( new GermanCat(obj));
+                    JSONObject obj = cats.getJSONObject(i);
+                    catList.add( new GermanCat(obj));
                 } catch (Exception e) {
                     Log.d("mal",e.toString());
                 }
             }
-            AppController.getInstance().getDatabase().germanCatDao().insert(levelsList);
+            AppController.getInstance().getDatabase().germanCatDao().insert(catList);
 
             JSONArray questions2Array =  jobj.getJSONArray("questions");
             List<questions2> questions2List = new ArrayList<>();

@@ -21,7 +21,7 @@ public class AsyncDbSentences {
 
     public interface OnPost {
         void onPostExecute(List<SentenceEntity> sentenceEntities);
-        void onUiThread(List<SentenceEntity> SentenceEntities);
+        void onUiThread(List<SentenceEntity> sentenceEntities);
     }
 
     public static void getAllSentences(OnPost onPost) {

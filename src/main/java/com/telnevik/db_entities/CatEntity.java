@@ -43,17 +43,17 @@ public class CatEntity extends cats {
      * id and title are required and throw JSONException when absent. A missing level_id or
      * id_order is only logged and leaves the field unset.
      */
-    public CatEntity(JSONObject jsonArray) throws JSONException {
+    public CatEntity(JSONObject jsonObject) throws JSONException {
 
-        this.id = jsonArray.getString("id");
-        this.title = jsonArray.getString("title");
+        this.id = jsonObject.getString("id");
+        this.title = jsonObject.getString("title");
         try {
-            this.level_id = jsonArray.getString("level_id");
+            this.level_id = jsonObject.getString("level_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            this.id_order = jsonArray.getString("id_order");
+            this.id_order = jsonObject.getString("id_order");
         } catch (JSONException e) {
             e.printStackTrace();
         }

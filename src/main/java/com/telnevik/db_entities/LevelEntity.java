@@ -21,8 +21,8 @@ public class LevelEntity extends levels {
     /**
      * All parsing is done by levels, and any JSONException propagates.
      */
-    public LevelEntity(JSONObject jsonArray) throws JSONException {
-        super(jsonArray);
+    public LevelEntity(JSONObject jsonObject) throws JSONException {
+        super(jsonObject);
     }
 
     public int getRoomId() {

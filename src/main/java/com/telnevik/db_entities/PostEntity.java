@@ -71,20 +71,20 @@ public class PostEntity extends posts {
         this.subject = subject;
     }
 
-    public PostEntity(JSONObject jsonArray) throws JSONException {
+    public PostEntity(JSONObject jsonObject) throws JSONException {
         // A non-numeric or missing id is logged and id keeps its default. Every field read after
         // this is required and throws JSONException when absent.
         try {
-            this.id = Integer.parseInt(jsonArray.getString("id"));
+            this.id = Integer.parseInt(jsonObject.getString("id"));
         } catch (Exception e) {
             Log.d("mal", e.toString());
         }
-        this.level_id = jsonArray.getString("level_id");
-        this.cat_id = jsonArray.getString("cat_id");
-        this.kind = jsonArray.getString("kind");
-        this.title = jsonArray.getString("title");
-        this.subject = jsonArray.getString("subject");
-        this.attatchment = jsonArray.getString("attatchment");
+        this.level_id = jsonObject.getString("level_id");
+        this.cat_id = jsonObject.getString("cat_id");
+        this.kind = jsonObject.getString("kind");
+        this.title = jsonObject.getString("title");
+        this.subject = jsonObject.getString("subject");
+        this.attatchment = jsonObject.getString("attatchment");
     }
 
     public PostEntity() {

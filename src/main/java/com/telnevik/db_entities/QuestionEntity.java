@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class QuestionEntity extends Question {
 
     /**
-     * This id is the local generated key. The server value travels separately as id_server.
+     * This id is the local generated key. The server value travels separately as serverId.
      */
     @PrimaryKey(autoGenerate = true)
     private int id;
@@ -43,7 +43,7 @@ public class QuestionEntity extends Question {
     /**
      * Parsing is done by Question. id stays 0, so Room assigns a key on insert.
      */
-    public QuestionEntity(JSONObject jsonArray) throws JSONException {
-        super(jsonArray);
+    public QuestionEntity(JSONObject jsonObject) throws JSONException {
+        super(jsonObject);
     }
 }
