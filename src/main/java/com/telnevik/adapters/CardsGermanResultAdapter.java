@@ -103,9 +103,9 @@ public class CardsGermanResultAdapter extends CardSliderAdapter<CardsGermanResul
 
     }
 
-    private void speakText(String Text) {
+    private void speakText(String text) {
 
-        TTSHelper.speak(Text);
+        TTSHelper.speak(text);
 
 
     }

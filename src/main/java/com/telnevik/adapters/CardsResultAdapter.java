@@ -104,9 +104,9 @@ public class CardsResultAdapter extends CardSliderAdapter<CardsResultAdapter.Sen
     }
 
 
-    private void speakText(String Text) {
+    private void speakText(String text) {
 
-        TTSHelper.speak(Text);
+        TTSHelper.speak(text);
 
 
     }

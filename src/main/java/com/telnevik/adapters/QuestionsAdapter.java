@@ -90,8 +90,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Cust
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_question, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Cust
         final Question question = listFiltered.get(position);
         // Shown as "order. text". For example, order 12 and text "Wer wählt?" become "12. Wer
         // wählt?".
-        customViewHolder.id.setText(String.format(Locale.GERMANY, "%d. %s", question.getOrder(), question.getText()));
+        customViewHolder.text.setText(String.format(Locale.GERMANY, "%d. %s", question.getOrder(), question.getText()));
         customViewHolder.category.setText("");
         if (question.getCategory() != 0)
             customViewHolder.category.setText(DataController.getState());
@@ -210,14 +209,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.Cust
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private AppCompatTextView id, category;
+        private AppCompatTextView text, category;
         private AppCompatImageView type, answer;
         private View root;
         private AppCompatImageView info;
 
         CustomViewHolder(View itemView) {
             super(itemView);
-            this.id = itemView.findViewById(R.id.text);
+            this.text = itemView.findViewById(R.id.text);
             this.category = itemView.findViewById(R.id.category);
             this.type = itemView.findViewById(R.id.type);
             this.answer = itemView.findViewById(R.id.answer);

@@ -124,16 +124,16 @@ public class SentenceAdapter2 extends RecyclerView.Adapter<SentenceAdapter2.Cust
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
 
-        final GermanSentences sentenceEntity = listFiltered.get(position);
-        customViewHolder.item = sentenceEntity;
-        customViewHolder.id = sentenceEntity.getId();
-        customViewHolder.word.setText(sentenceEntity.getWord());
-        customViewHolder.word_tr.setText(sentenceEntity.getWord_tr());
-        customViewHolder.sentence.setText(sentenceEntity.getSentence());
-        customViewHolder.sentence_tr.setText(sentenceEntity.getSentence_tr());
+        final GermanSentences germanSentence = listFiltered.get(position);
+        customViewHolder.item = germanSentence;
+        customViewHolder.id = germanSentence.getId();
+        customViewHolder.word.setText(germanSentence.getWord());
+        customViewHolder.word_tr.setText(germanSentence.getWord_tr());
+        customViewHolder.sentence.setText(germanSentence.getSentence());
+        customViewHolder.sentence_tr.setText(germanSentence.getSentence_tr());
         // Blank sentences hide the sentence block and divider. The visible branch resets them for
         // holders reused after filtering.
-        if (sentenceEntity.getSentence().trim().equals("")) {
+        if (germanSentence.getSentence().trim().equals("")) {
             customViewHolder.sentence_layout.setVisibility(View.GONE);
             customViewHolder.divider_layout.setVisibility(View.GONE);
         } else {
@@ -148,7 +148,7 @@ public class SentenceAdapter2 extends RecyclerView.Adapter<SentenceAdapter2.Cust
         // bare comma.
         notebook = notebook.replace("[", ",").replace("]", ",").replaceAll(" ", "").trim();
 
-        if (notebook.contains(String.valueOf("," + customViewHolder.id + ","))) {
+        if (notebook.contains("," + customViewHolder.id + ",")) {
             customViewHolder.bookmark.setImageResource(R.drawable.ic_star_filled);
         } else {
             customViewHolder.bookmark.setImageResource(R.drawable.ic_star_blank);

@@ -25,7 +25,7 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
 
     private Context context;
     private List<String> list;
-    private DialogInterface.OnClickListener onQuestionClick = null;
+    private DialogInterface.OnClickListener onStateClick = null;
 
     static {
 
@@ -34,9 +34,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
 
     }
 
-    public StateAdapter(Context context, DialogInterface.OnClickListener onQuestionClick) {
+    public StateAdapter(Context context, DialogInterface.OnClickListener onStateClick) {
         this.context = context;
-        this.onQuestionClick = onQuestionClick;
+        this.onStateClick = onStateClick;
         this.list = Arrays.asList(context.getResources().getStringArray(R.array.states));
     }
 
@@ -60,9 +60,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
             @Override
             public void onClick(View view) {
 
-                if (onQuestionClick != null) {
+                if (onStateClick != null) {
                     // No dialog exists here, so null is passed and the position goes in as which.
-                    onQuestionClick.onClick(null, position);
+                    onStateClick.onClick(null, position);
                 }
             }
         });

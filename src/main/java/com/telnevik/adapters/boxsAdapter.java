@@ -54,11 +54,8 @@ public class boxsAdapter extends RecyclerView.Adapter<boxsAdapter.CustomViewHold
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        CustomViewHolder viewHolder;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.box_item, viewGroup, false);
-        viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.box_item, viewGroup, false);
+        return new CustomViewHolder(view);
     }
 
     @Override

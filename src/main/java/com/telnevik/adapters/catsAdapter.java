@@ -49,13 +49,8 @@ public class catsAdapter  extends RecyclerView.Adapter<catsAdapter.CustomViewHol
     @NotNull
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        CustomViewHolder viewHolder;
-
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item, viewGroup, false);
-            viewHolder = new CustomViewHolder(view);
-
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item, viewGroup, false);
+        return new CustomViewHolder(view);
     }
 
     @Override

@@ -69,13 +69,8 @@ public class levelsAdapter extends RecyclerView.Adapter<levelsAdapter.CustomView
     @NotNull
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        CustomViewHolder viewHolder;
-
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.level_item, viewGroup, false);
-        viewHolder = new CustomViewHolder(view);
-
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.level_item, viewGroup, false);
+        return new CustomViewHolder(view);
     }
 
     @Override

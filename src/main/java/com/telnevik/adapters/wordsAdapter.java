@@ -54,11 +54,8 @@ public class wordsAdapter extends RecyclerView.Adapter<wordsAdapter.CustomViewHo
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        CustomViewHolder viewHolder;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.word_item, viewGroup, false);
-        viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.word_item, viewGroup, false);
+        return new CustomViewHolder(view);
     }
 
     @Override

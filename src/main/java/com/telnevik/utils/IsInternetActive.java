@@ -14,8 +14,8 @@ import java.net.URL;
  * is silent.
  */
 public class IsInternetActive {
-    public IsInternetActive(View.OnClickListener view, Context context){
-        this.onPost = view;
+    public IsInternetActive(View.OnClickListener onPost, Context context){
+        this.onPost = onPost;
         this.context = context;
         execute();
     }
@@ -30,7 +30,7 @@ public class IsInternetActive {
         final InternetThread thread = new InternetThread() {
                 public void run() {
                     URL url ;
-                    String string = "Fail";
+                    String result = "Fail";
                     String url_key = "https://2.bp.blogspot.com/-uBmPrDnUBzw/XixiuXC2SHI/AAAAAAAAAOY/zNYOtKyVz-Ycgjg_TObhI_WTz0KboDe4QCK4BGAYYCw/s1600/80847122_472224823480188_4261708181656305664_n.png";
 
                     try {
@@ -48,12 +48,12 @@ public class IsInternetActive {
                         conn.disconnect();
                         // Any status other than 200, or an exception, counts as failure.
                         if (code==HttpURLConnection.HTTP_OK) {
-                            string="Success";
+                            result="Success";
                         }
                     }catch (Exception e){
                         Log.d("mal",e.toString());
                     }
-                    onPostExecute(string);
+                    onPostExecute(result);
                 }
             };
 
@@ -74,11 +74,11 @@ public class IsInternetActive {
      * thread; with no context the callback runs on the calling thread. Only the first outcome, from
      * the worker or the watchdog, counts.
      */
-    private synchronized void onPostExecute(String string){
-        Log.d("mal","onPostExecute "+string);
+    private synchronized void onPostExecute(String result){
+        Log.d("mal","onPostExecute "+result);
         if (done) return;
         done = true;
-        if (string==null||!string.equals("Success")) {
+        if (result==null||!result.equals("Success")) {
             if (onPost != null) {
                 if(context!=null) {
                     ((Activity)context).runOnUiThread(() -> {

@@ -12,7 +12,7 @@ import com.telnevik.app.AppController;
 public class SharedPreferenceHelper {
 
     // SharedPreferences constants
-    private static final String TAG = "telnevik_APP_SHARED_PREFERENCES";
+    private static final String PREFS_NAME = "telnevik_APP_SHARED_PREFERENCES";
 
 
     @SuppressWarnings("all")
@@ -24,7 +24,7 @@ public class SharedPreferenceHelper {
         // Null, empty or whitespace-only values are ignored, so save cannot blank a key; callers
         // write "null" instead.
         if(str!=null&&!str.isEmpty()&&!str.trim().isEmpty()) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString(key, str);
             editor.apply();
         }
@@ -34,7 +34,7 @@ public class SharedPreferenceHelper {
         if (context == null)
             context = AppController.getInstance().getApplicationContext();
         if (context != null) {
-            String str = context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(key, "NULL");
+            String str = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "NULL");
             // A missing key reads as "NULL", so a stored literal "NULL" also counts as absent.
             return !str.equals("NULL");
         }else {
@@ -46,13 +46,13 @@ public class SharedPreferenceHelper {
         if (context == null)
             context = AppController.getInstance().getApplicationContext();
         // Never returns null; a missing key gives "NULL".
-        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(key, "NULL");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "NULL");
     }
 
     public static void clear(Context context){
         if(context==null)
             context = AppController.getInstance().getApplicationContext();
-        SharedPreferences.Editor editor = context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.apply();
         // apply queues the write; commit also writes it synchronously before returning.
