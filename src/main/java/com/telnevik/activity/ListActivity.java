@@ -154,7 +154,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public void getCats(boolean bb) {
+    public void getCats(boolean fromPosts) {
         is_posts = false;
         RelativeLayout.LayoutParams rvLayoutParams = (RelativeLayout.LayoutParams) rv.getLayoutParams();
         // Categories are centred in the parent, while getPosts swaps this rule for
@@ -168,7 +168,7 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
         catsAdapter.notifyDataSetChanged();
         // The flag is true when returning from a post list, where the header was collapsed.
         // onCreate passes false because the header is already at full height.
-        if (bb) {
+        if (fromPosts) {
             title.setVisibility(View.VISIBLE);
             hint.setVisibility(View.VISIBLE);
             search.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public class ListActivity extends AppCompatActivity implements View.OnClickListe
             alert_img.setVisibility(View.GONE);
             list.setBackgroundColor(Color.parseColor("#ffffff"));
             ValueAnimator va = ValueAnimator.ofInt(header_mini_height, header_height);
-            va.addUpdateListener(vaa -> {
-                int h = (Integer) vaa.getAnimatedValue();
+            va.addUpdateListener(animation -> {
+                int h = (Integer) animation.getAnimatedValue();
                 ViewGroup.LayoutParams lp = header.getLayoutParams();
                 lp.height = h;
                 header.setLayoutParams(lp);

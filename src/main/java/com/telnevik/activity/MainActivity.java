@@ -84,14 +84,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageButton rate_close = findViewById(R.id.close_rate);
         View rate_root = findViewById(R.id.rate_root);
 
-        long tt =  0L;
+        long rateTime =  0L;
         try {
-            tt = Long.parseLong(SharedPreferenceHelper.get(MainActivity.this, "rate_time"));
+            rateTime = Long.parseLong(SharedPreferenceHelper.get(MainActivity.this, "rate_time"));
         } catch (Exception e) {
             Log.d("mal", e.toString());
         }
 
-        if (System.currentTimeMillis() - tt > 1209600000) {//14 days
+        if (System.currentTimeMillis() - rateTime > 1209600000) {//14 days
             rate_root.setVisibility(View.VISIBLE);
             SharedPreferenceHelper.save(MainActivity.this, "rate_time", String.valueOf(System.currentTimeMillis()));
         }
@@ -231,12 +231,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 Log.d("mal", "getSetting:" + response);
                 JSONObject obj = new JSONObject(response);
-                JSONArray userArray = obj.getJSONArray("setting");
+                JSONArray settingArray = obj.getJSONArray("setting");
 
-                for (int i = 0; i < userArray.length(); i++) {
-                    JSONObject userDetail = userArray.getJSONObject(i);
+                for (int i = 0; i < settingArray.length(); i++) {
+                    JSONObject setting = settingArray.getJSONObject(i);
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().
-                            putString(userDetail.getString("name"), userDetail.getString("value")).apply();
+                            putString(setting.getString("name"), setting.getString("value")).apply();
                 }
 
             } catch (JSONException e) {

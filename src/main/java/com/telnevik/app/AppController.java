@@ -123,13 +123,13 @@ public class AppController extends Application {
 		// configuration in place.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			Locale.setDefault(locale);
-			android.content.res.Resources applicationContext = getApplicationContext().getResources();
-			android.content.res.Configuration applicationConfiguration = applicationContext.getConfiguration();
+			android.content.res.Resources applicationResources = getApplicationContext().getResources();
+			android.content.res.Configuration applicationConfiguration = applicationResources.getConfiguration();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				applicationConfiguration.setLocale(locale);
 			else
 				applicationConfiguration.locale = locale;
-			applicationContext.updateConfiguration(applicationConfiguration, applicationContext.getDisplayMetrics());
+			applicationResources.updateConfiguration(applicationConfiguration, applicationResources.getDisplayMetrics());
 		} else {
 			Locale.setDefault(locale);
 			Resources resources = this.getResources();

@@ -105,9 +105,9 @@ public class DataController {
     /**
      * Returns the app's files directory path. It is created if it does not exist.
      */
-    public static String getFolderPath(Context mContext) {
+    public static String getFolderPath(Context context) {
         // Get the absolute path of the app's files directory, creating it if needed.
-        File outFile = new File(mContext.getFilesDir().getAbsolutePath());
+        File outFile = new File(context.getFilesDir().getAbsolutePath());
         if (!outFile.exists()) {
             outFile.mkdir();
         }

@@ -121,12 +121,12 @@ public class UserDataController {
     }
 
     private static void removeFromWrong(int question_id) {
-        List<Integer> wrongAanswres = getWrongAnswers();
-        if (wrongAanswres.contains(question_id)) {
+        List<Integer> wrongAnswers = getWrongAnswers();
+        if (wrongAnswers.contains(question_id)) {
             // Removes by position. remove(int) would treat the id itself as an index. Only the
             // first occurrence goes.
-            wrongAanswres.remove(wrongAanswres.indexOf(question_id));
-            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "user_wrong_answers", jsonizeList(wrongAanswres));
+            wrongAnswers.remove(wrongAnswers.indexOf(question_id));
+            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "user_wrong_answers", jsonizeList(wrongAnswers));
         }
     }
 
@@ -139,10 +139,10 @@ public class UserDataController {
     }
 
     private static void removeFromRight(int question_id) {
-        List<Integer> rightAanswres = getRightAnswers();
-        if (rightAanswres.contains(question_id)) {
-            rightAanswres.remove(rightAanswres.indexOf(question_id));
-            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "user_right_answers", jsonizeList(rightAanswres));
+        List<Integer> rightAnswers = getRightAnswers();
+        if (rightAnswers.contains(question_id)) {
+            rightAnswers.remove(rightAnswers.indexOf(question_id));
+            SharedPreferenceHelper.save(AppController.getInstance().getApplicationContext(), "user_right_answers", jsonizeList(rightAnswers));
         }
     }
 
@@ -161,11 +161,11 @@ public class UserDataController {
     /**
      * A null or empty list is stored as "[]".
      */
-    private static String jsonizeList(List<Integer> strings) {
+    private static String jsonizeList(List<Integer> ids) {
         String result = "[]";
-        if (strings != null && strings.size() > 0) {
+        if (ids != null && ids.size() > 0) {
             JSONArray jsonArray = new JSONArray();
-            for (Integer ix : strings) {
+            for (Integer ix : ids) {
                 jsonArray.put(ix);
             }
             result = jsonArray.toString();

@@ -36,7 +36,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // Seconds since the epoch, wrapped into int range, e.g. 5_000 ms gives 5. It serves as
         // both request code and notification id, so messages in different seconds do not replace
         // each other.
-        int m = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         Intent intent;
 
         // Without a post_id the tap opens MainActivity; with one it opens SingleItems carrying
@@ -49,7 +49,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, m, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
         String NOTIFICATION_CHANNEL_ID = "mundliche_prufung";
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         String app_name = getResources().getString(R.string.app_name);
@@ -69,7 +69,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "MundlichePrufung", NotificationManager.IMPORTANCE_HIGH));
 
-        mNotificationManager.notify(m, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
 }
