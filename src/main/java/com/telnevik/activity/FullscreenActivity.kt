@@ -49,8 +49,7 @@ class FullscreenActivity : AppCompatActivity() {
         // Any failure while reading or parsing "_question" ends the screen through onBackPressed,
         // which returns the current vidCount.
         try {
-            val actionBar = supportActionBar
-            actionBar?.hide()
+            supportActionBar?.hide()
             vidCount = 0
             if (intent != null && intent.hasExtra("_question")) {
                 val json = intent.getStringExtra("_question")

@@ -20,7 +20,6 @@ class GermanSentencesDetailsActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
 
-        supportActionBar
         supportActionBar?.title = getString(R.string.app_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -41,7 +41,7 @@ class PracticeActivity : AppCompatActivity() {
      * Reloads practice questions for the current filter. The filter is null until FilterHelper is
      * created. loadAll is passed as the string "true" or "false".
      */
-    private fun refreshServer() {
+    private fun reloadQuestions() {
         if (progress != null)
             progress.visibility = View.VISIBLE
         AsyncDbQuestions.getPractice(filter, loadAll.toString(), object : AsyncDbQuestions.OnPost {
@@ -83,11 +83,10 @@ class PracticeActivity : AppCompatActivity() {
         Handler(Looper.getMainLooper()).postDelayed({
             filter = FilterHelper(this, findViewById(R.id.filterView),
                     findViewById(R.id.typeSpinner), findViewById(R.id.answerSpinner),
-                    findViewById(R.id.horizontalScroll)) { refreshServer();sort_row.visibility = View.GONE }
+                    findViewById(R.id.horizontalScroll)) { reloadQuestions();sort_row.visibility = View.GONE }
         }, 500)
 
-        val mLayoutManager = LinearLayoutManager(this)
-        list.layoutManager = mLayoutManager
+        list.layoutManager = LinearLayoutManager(this)
         adapter = QuestionsAdapter(this, AppController.getInstance().array, null)
         list?.adapter = adapter
 
@@ -96,11 +95,11 @@ class PracticeActivity : AppCompatActivity() {
         if (!SharedPreferenceHelper.get(this, "SHOW_RIGHT").equals("true", true)
                 && !SharedPreferenceHelper.get(this, "SHOW_WRONG").equals("true", true)
                 && !SharedPreferenceHelper.get(this, "SHOW_NOT_ANSWERED").equals("true", true)) {
-            refreshServer()
+            reloadQuestions()
         }
 
         try {
-            // This fixed count stays until refreshServer's callback writes the loaded array size.
+            // This fixed count stays until reloadQuestions' callback writes the loaded array size.
             question_count.text = String.format(Locale.GERMANY, "%d %s", 310, getString(R.string.questions))
         } catch (e: Exception) {
             Log.d("mal", e.toString())
@@ -123,7 +122,7 @@ class PracticeActivity : AppCompatActivity() {
 
         all_folder.setOnClickListener {
             loadAll = true
-            refreshServer()
+            reloadQuestions()
         }
 
         state_folder.setOnClickListener {
@@ -133,7 +132,7 @@ class PracticeActivity : AppCompatActivity() {
                 DataController.showStateDialog(this) { loadAll = false; refreshState(true) }
             } else {
                 loadAll = false
-                refreshServer()
+                reloadQuestions()
             }
         }
 
@@ -186,13 +185,13 @@ class PracticeActivity : AppCompatActivity() {
      * If folder_state isn't found yet, this retries once after 400 ms. If it is still missing,
      * neither the label nor the reload happens.
      */
-    private fun refreshState(server: Boolean) {
+    private fun refreshState(reload: Boolean) {
         if (findViewById<TextView>(R.id.folder_state) != null) {
             if (DataController.getState() != null) {
                 folder_state.text = DataController.getState()
             }
 
-            if (server) refreshServer()
+            if (reload) reloadQuestions()
         } else {
             Handler(Looper.getMainLooper()).postDelayed({
                 if (findViewById<TextView>(R.id.folder_state) != null) {
@@ -200,7 +199,7 @@ class PracticeActivity : AppCompatActivity() {
                         folder_state.text = DataController.getState()
                     }
 
-                    if (server) refreshServer()
+                    if (reload) reloadQuestions()
                 }
             }, 400)
         }

@@ -39,7 +39,7 @@ class QuestionActivity : AppCompatActivity() {
     /**
      * Request code used when opening the full-screen image view.
      */
-    private val flag = 654
+    private val fullScreenRequestCode = 654
 
     // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
     private var randomMap = ArrayList<Int>()
@@ -50,7 +50,7 @@ class QuestionActivity : AppCompatActivity() {
         // The full-screen screen gets the whole question as JSON, not an index into the shared
         // list.
         intent.putExtra("_question", question.toJson())
-        startActivityForResult(intent, flag)
+        startActivityForResult(intent, fullScreenRequestCode)
     }
 
     /**
@@ -62,11 +62,11 @@ class QuestionActivity : AppCompatActivity() {
         randomMap.clear()
         val r = Random()
         val count = if (question.answer4.isNullOrBlank()) (if (question.answer3.isNullOrBlank()) 2 else 3) else 4
-        while (!(randomMap.size >= count)) {
+        while (randomMap.size < count) {
             // nextInt() % count is negative for negative draws, so abs() keeps every value in range.
             val randomNum = Math.abs(r.nextInt() % count)
 
-            if (!(randomMap.contains(randomNum)))
+            if (!randomMap.contains(randomNum))
                 randomMap.add(randomNum)
         }
         while (randomMap.size < 4) randomMap.add(randomMap.size)
@@ -116,7 +116,7 @@ class QuestionActivity : AppCompatActivity() {
             if (index != null && (index!! % 15) == 0) {
                 AppController.getInstance().showinterstitialad(this)
             }
-        } catch (e2: Exception) {
+        } catch (ignored: Exception) {
 
         }
 
@@ -203,23 +203,23 @@ class QuestionActivity : AppCompatActivity() {
             val ar_option1=question.arAnswer(randomMap[0])
             // A blank Arabic answer leaves the field empty, since reload cleared it above.
             if(ar_option1.trim().isNotEmpty()) {
-                option1Ar.text = String.format("%s", question.arAnswer(randomMap[0]))
+                option1Ar.text = ar_option1
             }
 
 
             option2.text = String.format("B. %s", question.answer(randomMap[1]))
             val ar_option2=question.arAnswer(randomMap[1])
             if(ar_option2.trim().isNotEmpty()) {
-                option2Ar.text = String.format("%s", question.arAnswer(randomMap[1]))
+                option2Ar.text = ar_option2
             }
 
             // Slots C and D are shown only when answer3/answer4 are non-blank. Otherwise their
             // rows and texts are cleared.
-            if (question.answer3 != null && question.answer3!!.trim().isNotEmpty()) {
+            if (question.answer3 != null && question.answer3.trim().isNotEmpty()) {
                 option3.text = String.format("C. %s", question.answer(randomMap[2]))
                 val ar_option3=question.arAnswer(randomMap[2])
                 if(ar_option3.trim().isNotEmpty()) {
-                    option3Ar.text = String.format("%s", question.arAnswer(randomMap[2]))
+                    option3Ar.text = ar_option3
                 }
 
                 option3_row.visibility = View.VISIBLE
@@ -229,11 +229,11 @@ class QuestionActivity : AppCompatActivity() {
                 option3_row.visibility = View.GONE
             }
 
-            if (question.answer4 != null && question.answer4!!.trim().isNotEmpty()) {
+            if (question.answer4 != null && question.answer4.trim().isNotEmpty()) {
                 option4.text = String.format("D. %s", question.answer(randomMap[3]))
                 val ar_option4=question.arAnswer(randomMap[3])
                 if(ar_option4.trim().isNotEmpty()) {
-                    option4Ar.text = String.format("%s", question.arAnswer(randomMap[3]))
+                    option4Ar.text = ar_option4
                 }
 
                 option4_row.visibility = View.VISIBLE
@@ -263,8 +263,8 @@ class QuestionActivity : AppCompatActivity() {
                         // The stored answers are 1-based answer numbers, so subtracting 1 gives
                         // the answer index. indexOf then finds the slot showing that answer. An
                         // unknown number gives -1, which matches no branch and checks nothing.
-                        val correct_index=randomMap.indexOf(Integer.parseInt(jArray.get(i).toString())-1)
-                        when(correct_index){
+                        val slot=randomMap.indexOf(Integer.parseInt(jArray.get(i).toString())-1)
+                        when(slot){
                             0-> {
                                 option1_check.isChecked=true
                             }
@@ -389,15 +389,15 @@ class QuestionActivity : AppCompatActivity() {
             val j = JSONArray(question.right_answer)
 
             // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-            val correctlyAnExample=ArrayList<Int>()
+            val rightAnswerNumbers=ArrayList<Int>()
 
             if (j.length() > 0)
                 for (i in 0 until j.length()) {
 
-                    val index = j.getInt(i)
-                    correctlyAnExample.add(index)
+                    val answerNumber = j.getInt(i)
+                    rightAnswerNumbers.add(answerNumber)
                     // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-                    val correct_index=randomMap.indexOf(index-1)
+                    val correct_index=randomMap.indexOf(answerNumber-1)
 
                     when(correct_index){
                         0-> {
@@ -418,7 +418,7 @@ class QuestionActivity : AppCompatActivity() {
 
 
 
-            if (correctAnswers(correctlyAnExample)) {
+            if (correctAnswers(rightAnswerNumbers)) {
                 UserDataController.makeRight(question.serverId)
 
                 showAnswerState(true)
@@ -438,33 +438,33 @@ class QuestionActivity : AppCompatActivity() {
     }
 
     // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-    private fun correctAnswers(correctlyAnExample:ArrayList<Int>):Boolean{
+    private fun correctAnswers(rightAnswerNumbers:ArrayList<Int>):Boolean{
 
         // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-        if(option1_check.isChecked&&!correctlyAnExample.contains(randomMap[0]+1))
+        if(option1_check.isChecked&&!rightAnswerNumbers.contains(randomMap[0]+1))
             return false
-        if(!option1_check.isChecked&&correctlyAnExample.contains(randomMap[0]+1))
-            return false
-
-
-        // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-        if(option2_check.isChecked&&!correctlyAnExample.contains(randomMap[1]+1))
-            return false
-        if(!option2_check.isChecked&&correctlyAnExample.contains(randomMap[1]+1))
+        if(!option1_check.isChecked&&rightAnswerNumbers.contains(randomMap[0]+1))
             return false
 
 
         // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-        if(option3_check.isChecked&&!correctlyAnExample.contains(randomMap[2]+1))
+        if(option2_check.isChecked&&!rightAnswerNumbers.contains(randomMap[1]+1))
             return false
-        if(!option3_check.isChecked&&correctlyAnExample.contains(randomMap[2]+1))
+        if(!option2_check.isChecked&&rightAnswerNumbers.contains(randomMap[1]+1))
             return false
 
 
         // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
-        if(option4_check.isChecked&&!correctlyAnExample.contains(randomMap[3]+1))
+        if(option3_check.isChecked&&!rightAnswerNumbers.contains(randomMap[2]+1))
             return false
-        if(!option4_check.isChecked&&correctlyAnExample.contains(randomMap[3]+1))
+        if(!option3_check.isChecked&&rightAnswerNumbers.contains(randomMap[2]+1))
+            return false
+
+
+        // KEEP TO BE LIKE THE ANSWERS SHOW BEFORS
+        if(option4_check.isChecked&&!rightAnswerNumbers.contains(randomMap[3]+1))
+            return false
+        if(!option4_check.isChecked&&rightAnswerNumbers.contains(randomMap[3]+1))
             return false
 
 

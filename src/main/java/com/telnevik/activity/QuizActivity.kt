@@ -55,7 +55,7 @@ class QuizActivity : AppCompatActivity() {
 
 
     //initialization values
-    private val flag = 655
+    private val fullScreenRequestCode = 655
     private val array: ArrayList<Question> = ArrayList()
     private var index = 0
 
@@ -91,10 +91,10 @@ class QuizActivity : AppCompatActivity() {
      * slot k (A=0 … D=3). Only the answers the question has are shuffled; a blank answer3/answer4
      * keeps slot C/D, which loadQuestion hides. It always ends with exactly four entries.
      */
-    private fun assignRandomly(_question: Question) {
+    private fun assignRandomly(question: Question) {
         randomMap.clear()
         val random = Random()
-        val count = if (_question.answer4.isNullOrBlank()) (if (_question.answer3.isNullOrBlank()) 2 else 3) else 4
+        val count = if (question.answer4.isNullOrBlank()) (if (question.answer3.isNullOrBlank()) 2 else 3) else 4
         while (randomMap.size < count) {
             val x = random.nextInt()
             // x % count is negative for negative x (for example -7 % 4 == -3), so abs keeps n in range.
@@ -115,45 +115,41 @@ class QuizActivity : AppCompatActivity() {
     /**
      * The argument holds 1-based answer numbers. Returns true only when the checked slots are
      * exactly the slots whose randomMap[k] + 1 is in the list. Example: randomMap = [2,0,3,1] and
-     * array = [1] need only B checked, because randomMap[1] + 1 == 1.
+     * rightAnswerNumbers = [1] need only B checked, because randomMap[1] + 1 == 1.
      */
-    private fun correctAnswers(array: ArrayList<Int>): Boolean {
-        if (el<AppCompatCheckBox>(R.id.option1_check).isChecked && !array.contains(randomMap[0] + 1)) {
+    private fun correctAnswers(rightAnswerNumbers: ArrayList<Int>): Boolean {
+        if (el<AppCompatCheckBox>(R.id.option1_check).isChecked && !rightAnswerNumbers.contains(randomMap[0] + 1)) {
             return false
         }
-        if (!el<AppCompatCheckBox>(R.id.option1_check).isChecked && array.contains(randomMap[0] + 1)) {
+        if (!el<AppCompatCheckBox>(R.id.option1_check).isChecked && rightAnswerNumbers.contains(randomMap[0] + 1)) {
             return false
         }
-        if (el<AppCompatCheckBox>(R.id.option2_check).isChecked && !array.contains(randomMap[1] + 1)) {
+        if (el<AppCompatCheckBox>(R.id.option2_check).isChecked && !rightAnswerNumbers.contains(randomMap[1] + 1)) {
             return false
         }
-        if (!el<AppCompatCheckBox>(R.id.option2_check).isChecked && array.contains(randomMap[1] + 1)) {
+        if (!el<AppCompatCheckBox>(R.id.option2_check).isChecked && rightAnswerNumbers.contains(randomMap[1] + 1)) {
             return false
         }
-        if (el<AppCompatCheckBox>(R.id.option3_check).isChecked && !array.contains(randomMap[2] + 1)) {
+        if (el<AppCompatCheckBox>(R.id.option3_check).isChecked && !rightAnswerNumbers.contains(randomMap[2] + 1)) {
             return false
         }
-        if (!el<AppCompatCheckBox>(R.id.option3_check).isChecked && array.contains(randomMap[2] + 1)) {
+        if (!el<AppCompatCheckBox>(R.id.option3_check).isChecked && rightAnswerNumbers.contains(randomMap[2] + 1)) {
             return false
         }
-        if (el<AppCompatCheckBox>(R.id.option4_check).isChecked && !array.contains(randomMap[3] + 1)) {
+        if (el<AppCompatCheckBox>(R.id.option4_check).isChecked && !rightAnswerNumbers.contains(randomMap[3] + 1)) {
             return false
         }
         return if (el<AppCompatCheckBox>(R.id.option4_check).isChecked) {
             true
-        } else !array.contains(randomMap[3] + 1)
+        } else !rightAnswerNumbers.contains(randomMap[3] + 1)
 
     }
 
     private fun fullScreen() {
         val intent = Intent(this, FullscreenActivity::class.java)
         intent.putExtra("_question", array[index].toJson())
-        startActivityForResult(intent, flag)
+        startActivityForResult(intent, fullScreenRequestCode)
 
-    }
-
-    private fun getCon(): QuizActivity {
-        return this
     }
 
     /**
@@ -240,7 +236,7 @@ class QuizActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadQuestion(_question: Question) {
+    private fun loadQuestion(question: Question) {
         el<AppCompatImageView>(R.id.file).visibility = View.GONE
         el<LinearLayout>(R.id.option1_row).visibility = View.VISIBLE
         el<LinearLayout>(R.id.option2_row).visibility = View.VISIBLE
@@ -255,8 +251,8 @@ class QuizActivity : AppCompatActivity() {
         el<AppCompatTextView>(R.id.option2Ar).text = ""
         el<AppCompatTextView>(R.id.option3Ar).text = ""
         el<AppCompatTextView>(R.id.option4Ar).text = ""
-        refreshStar(_question)
-        when (_question.type) {
+        refreshStar(question)
+        when (question.type) {
             // Type 1 only changes the icon. Type 2 also shows the image, loaded from the data
             // folder plus file_path. Any other type keeps the previous icon.
             1 -> el<AppCompatImageView>(R.id.type)
@@ -265,42 +261,42 @@ class QuizActivity : AppCompatActivity() {
                 el<AppCompatImageView>(R.id.file).visibility = View.VISIBLE
                 el<AppCompatImageView>(R.id.type)
                         .setImageDrawable(resources.getDrawable(R.drawable.ic_image_black_24dp))
-                Glide.with(this).load(root + _question.file_path).into(
+                Glide.with(this).load(root + question.file_path).into(
                         el<AppCompatImageView>(R.id.file))
             }
         }
 
         // The shuffle happens on every load, including returning to a question, so option order
         // can differ between visits.
-        assignRandomly(_question)
+        assignRandomly(question)
 
-        el<TextView>(R.id.question_text).text = _question.text
+        el<TextView>(R.id.question_text).text = question.text
         if (showAr) {
             el<TextView>(R.id.question_text_ar).text =
-                    String.format(Locale("ar"), "%d. %s", _question.order, _question.textAr)
+                    String.format(Locale("ar"), "%d. %s", question.order, question.textAr)
         }
-        el<AppCompatTextView>(R.id.option1).text = String.format("A. %s", _question.answer(randomMap[0]))
+        el<AppCompatTextView>(R.id.option1).text = String.format("A. %s", question.answer(randomMap[0]))
         if (showAr) {
-            if (_question.arAnswer(randomMap[0]).trim().isNotEmpty()) {
-                el<AppCompatTextView>(R.id.option1Ar).text = String.format("%s", _question.arAnswer(randomMap[0]))
+            if (question.arAnswer(randomMap[0]).trim().isNotEmpty()) {
+                el<AppCompatTextView>(R.id.option1Ar).text = question.arAnswer(randomMap[0])
             }
         }
 
-        el<AppCompatTextView>(R.id.option2).text = String.format("B. %s", _question.answer(randomMap[1]))
+        el<AppCompatTextView>(R.id.option2).text = String.format("B. %s", question.answer(randomMap[1]))
         if (showAr) {
-            if (_question.arAnswer(randomMap[1]).trim().isNotEmpty()) {
-                el<AppCompatTextView>(R.id.option2Ar).text = String.format("%s", _question.arAnswer(randomMap[1]))
+            if (question.arAnswer(randomMap[1]).trim().isNotEmpty()) {
+                el<AppCompatTextView>(R.id.option2Ar).text = question.arAnswer(randomMap[1])
             }
         }
 
         // Option C (and D below) is hidden when answer3 (answer4) is null or blank, and its text
         // is cleared so no stale text from the previous question stays.
-        if (_question.answer3 != null) {
-            if (_question.answer3.trim().isNotEmpty()) {
-                el<AppCompatTextView>(R.id.option3).text = String.format("C. %s", _question.answer(randomMap[2]))
+        if (question.answer3 != null) {
+            if (question.answer3.trim().isNotEmpty()) {
+                el<AppCompatTextView>(R.id.option3).text = String.format("C. %s", question.answer(randomMap[2]))
                 if (showAr) {
-                    if (_question.arAnswer(randomMap[2]).trim().isNotEmpty()) {
-                        el<AppCompatTextView>(R.id.option3Ar).text = String.format("%s", _question.arAnswer(randomMap[2]))
+                    if (question.arAnswer(randomMap[2]).trim().isNotEmpty()) {
+                        el<AppCompatTextView>(R.id.option3Ar).text = question.arAnswer(randomMap[2])
                     }
                 }
                 el<LinearLayout>(R.id.option3_row).visibility = View.VISIBLE
@@ -315,12 +311,12 @@ class QuizActivity : AppCompatActivity() {
             el<LinearLayout>(R.id.option3_row).visibility = View.GONE
         }
 
-        if (_question.answer4 != null) {
-            if (_question.answer4.trim().isNotEmpty()) {
-                el<AppCompatTextView>(R.id.option4).text = String.format("D. %s", _question.answer(randomMap[3]))
+        if (question.answer4 != null) {
+            if (question.answer4.trim().isNotEmpty()) {
+                el<AppCompatTextView>(R.id.option4).text = String.format("D. %s", question.answer(randomMap[3]))
                 if (showAr) {
-                    if (_question.arAnswer(randomMap[3]).trim().isNotEmpty()) {
-                        el<AppCompatTextView>(R.id.option4Ar).text = String.format("%s", _question.arAnswer(randomMap[3]))
+                    if (question.arAnswer(randomMap[3]).trim().isNotEmpty()) {
+                        el<AppCompatTextView>(R.id.option4Ar).text = question.arAnswer(randomMap[3])
                     }
                 }
                 el<LinearLayout>(R.id.option4_row).visibility = View.VISIBLE
@@ -354,14 +350,14 @@ class QuizActivity : AppCompatActivity() {
                 // and checks nothing.
                 val arr = JSONArray(json)
                 for (i in 0 until arr.length()) {
-                    val iRandom = randomMap.indexOf(arr.getInt(i) - 1)
-                    if (iRandom == 0) {
+                    val slot = randomMap.indexOf(arr.getInt(i) - 1)
+                    if (slot == 0) {
                         el<AppCompatCheckBox>(R.id.option1_check).isChecked = true
-                    } else if (iRandom == 1) {
+                    } else if (slot == 1) {
                         el<AppCompatCheckBox>(R.id.option2_check).isChecked = true
-                    } else if (iRandom == 2) {
+                    } else if (slot == 2) {
                         el<AppCompatCheckBox>(R.id.option3_check).isChecked = true
-                    } else if (iRandom == 3) {
+                    } else if (slot == 3) {
                         el<AppCompatCheckBox>(R.id.option4_check).isChecked = true
                     }
                 }
@@ -380,15 +376,15 @@ class QuizActivity : AppCompatActivity() {
         }
 
 
-        el<AppCompatImageButton>(R.id.text_voice).setOnClickListener { TTSHelper.speak(_question.text) }
+        el<AppCompatImageButton>(R.id.text_voice).setOnClickListener { TTSHelper.speak(question.text) }
 
 
-        el<AppCompatImageButton>(R.id.option1_voice).setOnClickListener { TTSHelper.speak(_question.answer(randomMap[0])) }
-        el<AppCompatImageButton>(R.id.option2_voice).setOnClickListener { TTSHelper.speak(_question.answer(randomMap[1])) }
+        el<AppCompatImageButton>(R.id.option1_voice).setOnClickListener { TTSHelper.speak(question.answer(randomMap[0])) }
+        el<AppCompatImageButton>(R.id.option2_voice).setOnClickListener { TTSHelper.speak(question.answer(randomMap[1])) }
 
-        el<AppCompatImageButton>(R.id.option3_voice).setOnClickListener { TTSHelper.speak(_question.answer(randomMap[2])) }
+        el<AppCompatImageButton>(R.id.option3_voice).setOnClickListener { TTSHelper.speak(question.answer(randomMap[2])) }
 
-        el<AppCompatImageButton>(R.id.option4_voice).setOnClickListener { TTSHelper.speak(_question.answer(randomMap[3])) }
+        el<AppCompatImageButton>(R.id.option4_voice).setOnClickListener { TTSHelper.speak(question.answer(randomMap[3])) }
 
         if (SharedPreferenceHelper.get(this, "SHOW_TRANSLATION") == "off") {
             el<TextView>(R.id.question_text_ar).visibility = View.GONE
@@ -443,8 +439,8 @@ class QuizActivity : AppCompatActivity() {
      * Only star values 0 and 1 change the icon. Any other value leaves the previous question's
      * icon in place.
      */
-    private fun refreshStar(_question: Question) {
-        when (UserDataController.getQuestionStar(_question.serverId)) {
+    private fun refreshStar(question: Question) {
+        when (UserDataController.getQuestionStar(question.serverId)) {
             0 -> {
                 el<AppCompatImageButton>(R.id.star)
                         .setImageDrawable(resources.getDrawable(R.drawable.ic_star_border_black_24dp))
@@ -637,10 +633,10 @@ class QuizActivity : AppCompatActivity() {
      * point, that reopens the last question.
      */
     private fun tryShowSummary() {
-        val alertDialog: AlertDialog.Builder = AlertDialog.Builder(this)
-        alertDialog.setCancelable(false).setMessage(getString(R.string.want_finish))
+        val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+        builder.setCancelable(false).setMessage(getString(R.string.want_finish))
                 .setPositiveButton(getString(R.string.finish)) { dialog, which ->
-                    if (!AppController.getInstance().showRewardAd(getCon()) {
+                    if (!AppController.getInstance().showRewardAd(this) {
                                 Log.d("mal", "showRewardAd $it")
                                 if (it) {
                                     reward()
@@ -654,10 +650,10 @@ class QuizActivity : AppCompatActivity() {
                         reward()
                     } else {
                         Toast.makeText(
-                                getCon(), getString(R.string.reward_message), Toast.LENGTH_LONG).show()
+                                this, getString(R.string.reward_message), Toast.LENGTH_LONG).show()
                     }
                 }.setNegativeButton(getString(R.string.revise)) { dialog, which -> previous() }
-        val alert: AlertDialog = alertDialog.create()
+        val alert: AlertDialog = builder.create()
         alert.show()
     }
 
@@ -717,7 +713,7 @@ class QuizActivity : AppCompatActivity() {
         }
 
         // Checking any option unchecks the other three, so at most one box is ever checked. When
-        // several numbers are restored above, only the last one stays checked.
+        // loadQuestion restores several numbers, only the last one stays checked.
         el<AppCompatCheckBox>(R.id.option1_check).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 el<AppCompatCheckBox>(R.id.option2_check).isChecked = false

@@ -20,7 +20,6 @@ class SentenceDetailsActivity : AppCompatActivity() {
 
         setSupportActionBar(toolbar)
 
-        supportActionBar
         supportActionBar?.title = getString(R.string.german_words)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

@@ -96,7 +96,7 @@ class SentenceStarActivity : AppCompatActivity() {
 
         findViewById<RecyclerView>(R.id.list).adapter = adapter
 
-        findViewById<SearchView>(R.id.search_view).setOnQueryTextListener(@SuppressWarnings("unused")
+        findViewById<SearchView>(R.id.search_view).setOnQueryTextListener(
         object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 adapter.filter.filter(query)
@@ -121,8 +121,8 @@ class SentenceStarActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
 
         mAdView.adListener = object : AdListener() {
-            override fun onAdFailedToLoad(p0: LoadAdError) {
-                super.onAdFailedToLoad(p0)
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                super.onAdFailedToLoad(error)
             }
         }
         mAdView.loadAd(adRequest)

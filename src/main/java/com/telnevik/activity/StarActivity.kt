@@ -42,7 +42,7 @@ private var tempArr: List<Question>? = null
 
     // The starred ids come from the "user_star_answers" preference.
     AsyncDbQuestions.stared(SharedPreferenceHelper.get(this, "user_star_answers"), object : AsyncDbQuestions.OnPost {
-      override fun onPostExecute(it: List<QuestionEntity>?) {
+      override fun onPostExecute(list: List<QuestionEntity>?) {
       }
 
       override fun onUiThread(list: List<QuestionEntity>?) {
@@ -82,17 +82,17 @@ private var tempArr: List<Question>? = null
     // The adapter holds arr itself, so refresh's clear and addAll reach it after
     // notifyDataSetChanged.
     adapter = QuestionsAdapter(this,  arr , object : QuestionsAdapter.OnQuestionClick {
-      override fun onQuestionClick(e: String) {
+      override fun onQuestionClick(data: String) {
         val intent = Intent(this@StarActivity, QuestionActivity::class.java)
         // indexOf uses Question equality and yields -1 when no element matches.
-        intent.putExtra("_index" , AppController.getInstance().array.indexOf(Question(JSONObject(e))))
+        intent.putExtra("_index" , AppController.getInstance().array.indexOf(Question(JSONObject(data))))
         startActivity(intent)
       }
     })
 
     findViewById<RecyclerView>(R.id.list).adapter = adapter
 
-    findViewById<SearchView>(R.id.search_view).setOnQueryTextListener(@SuppressWarnings("unused")
+    findViewById<SearchView>(R.id.search_view).setOnQueryTextListener(
     object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
         adapter.filter.filter(query)
