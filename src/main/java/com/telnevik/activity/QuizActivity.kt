@@ -78,7 +78,7 @@ class QuizActivity : AppCompatActivity() {
 
     private var showAr = false
     private var isSummary = false
-    private var rewardAdapter = false
+    private var rewarded = false
 
     /**
      * The return type is inferred at the call site. Asking for the wrong view type throws
@@ -458,11 +458,11 @@ class QuizActivity : AppCompatActivity() {
     }
 
     /**
-     * rewardAdapter stops a later "not rewarded" callback from finishing the activity after the
+     * rewarded stops a later "not rewarded" callback from finishing the activity after the
      * summary is already shown.
      */
     private fun reward() {
-        rewardAdapter = true
+        rewarded = true
         showSummary()
     }
 
@@ -642,7 +642,7 @@ class QuizActivity : AppCompatActivity() {
                                     reward()
                                     AppController.getInstance().loadRewardAd()
                                 } else {
-                                    if (!rewardAdapter) {
+                                    if (!rewarded) {
                                         finish()
                                     }
                                 }

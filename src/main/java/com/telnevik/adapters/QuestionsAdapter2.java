@@ -137,7 +137,7 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
          * answered belongs to one holder. Because holders are not recycled, it tracks a single
          * question.
          */
-        private boolean answered, rewardAdapter = false;
+        private boolean answered, rewarded = false;
 
         public CustomViewHolder(View itemView) {
             super(itemView);
@@ -242,7 +242,7 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
          * activity.
          */
         private void reward() {
-            rewardAdapter = true;
+            rewarded = true;
             showResults();
             status.setText(context.getString(R.string.show_result));
         }
@@ -275,7 +275,7 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
                             if (result) {
                                 reward();
                                 AppController.getInstance().loadRewardAd();
-                            } else if (!rewardAdapter)
+                            } else if (!rewarded)
                                 context.finish();
                         }))
                             reward();
