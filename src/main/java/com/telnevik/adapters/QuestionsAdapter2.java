@@ -291,10 +291,17 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
     }
 
     /**
+     * The judgment that the results dialog shows and that next acts on: a one-question test fails
+     * on its one wrong answer, a longer test on more than one.
+     */
+    private boolean failed() {
+        return question_num == 1 && wrongAnswersNum == 1 || question_num > 1 && wrongAnswersNum > 1;
+    }
+
+    /**
      * Called from the results dialog. Next reopens PlayActivity on the same cat_id after a failed
-     * test, as showResults judges it: more than one wrong answer, or the one question of a
-     * one-question test wrong. Otherwise it opens next_cat_id, or finishes when it is "end". A
-     * non-numeric next_cat_id becomes 0. Exit dismisses the dialog and finishes.
+     * test. Otherwise it opens next_cat_id, or finishes when it is "end". A non-numeric next_cat_id
+     * becomes 0. Exit dismisses the dialog and finishes.
      */
     private void moveTo() {
         Log.d("mal", "moveTo nextTestClicked=" + nextTestClicked);
@@ -302,8 +309,8 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
             Intent intent = new Intent(context, PlayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (wrongAnswersNum > 1 || question_num == 1 && wrongAnswersNum == 1) {
-                Log.d("mal", "wrongAnswersNum > 1 " + cat_id);
+            if (failed()) {
+                Log.d("mal", "failed " + cat_id);
                 intent.putExtra("cat_id", cat_id);
                 context.startActivity(intent);
             } else {
@@ -349,11 +356,7 @@ public class QuestionsAdapter2 extends RecyclerView.Adapter<QuestionsAdapter2.Cu
             CardView result_next = view.findViewById(R.id.result_next);
             CardView result_exit = view.findViewById(R.id.result_exit);
             result_sum.setText((question_num - wrongAnswersNum) + "/" + question_num);
-            if (question_num == 1 && wrongAnswersNum == 1) {
-                result_icon.setImageResource(R.drawable.ic_result_error);
-                result_text.setText("غير جيد, حاول مجددا!");
-                result_nexttext.setText("اعادة هذا الاختبار");
-            } else if (question_num > 1 && wrongAnswersNum > 1) {
+            if (failed()) {
                 result_icon.setImageResource(R.drawable.ic_result_error);
                 result_text.setText("غير جيد, حاول مجددا!");
                 result_nexttext.setText("اعادة هذا الاختبار");
